@@ -1,0 +1,84 @@
+/** AlternatingPhase either spawns a second ball at a right angle that slides
+	out, or shrinks the ball and lets it grow back. */
+public class AlternatingPhase extends TimerPhase {
+
+	public int lastStep;
+	
+	public boolean alternate;
+
+	public final void tick() {
+          if (super.isRunning()) {
+          if (alternate) { // the second ball is sliding out
+            
+          // 5 steps to being fully out
+            int step = (int)(elapsed / (int)(period / 5));
+            
+            AppRBall.instance.ball.setFrame(step);
+            AppRBall.instance.ball.child.setFrame(5-step);
+            
+            if (lastStep != step) {
+              lastStep = step;
+            }
+          } else { // the ball shrinks and grows back
+
+            // 9 steps for the whole cycle
+            int step = (int)(elapsed / (int)(period / 9) + 1);
+
+            // from the 5th step on, grow back
+            if (step >= 5) step = 10 - step;
+              AppRBall.instance.ball.setFrame(step);
+
+            if (lastStep != step) {
+              lastStep = step;
+            }
+          }
+          }
+      super.tick();
+	}
+
+	public final void stop() {
+		if (alternate) {	
+			AppRBall.instance.ball.clearChild();
+		} else {
+			AppRBall.instance.ball.setFrame(0);
+		}
+		super.stop();
+	}
+	
+	public final void start() {
+	  	if ( elapsed == period ){
+        	if (alternate) {
+    			// The ball takes the child's angle before the child is cleared.
+    			AppRBall.instance.ball.absorbChild();
+          		AppRBall.instance.score+=300;
+        	} else{
+          		AppRBall.instance.score+=300;
+        	}
+        }
+		
+		AppRBall.instance.ball.clearChild();
+		// This is true only for positive odd values, since a negative odd gives -1, so about one
+		// start in four alternates.
+		alternate = MathTables.random.nextInt() % 2 == 1;
+		
+		AppRBall.instance.ball.setFrame(0);
+		
+    	super.start();
+	}
+
+	public final void reset() {
+		if (alternate) {
+			// Reset creates the sliding child only in alternating mode.
+			AppRBall.instance.ball.spawnChild();
+			lastStep = 0;
+		} else {
+			lastStep = 0;
+		}
+    	super.reset();
+	}
+	
+  public AlternatingPhase(long period, long elapsedIn) {
+    super(period, elapsedIn);
+  }
+
+}

@@ -1,0 +1,83 @@
+/** BallCollectPhase releases four enemies; each one that has finished its
+release animation scores points and is unlinked from the sprite list. */
+public class BallCollectPhase extends TimerPhase {
+	/**
+	 * Four enemy slots per run.
+	 */
+	public EntityPool balls = new EntityPool(4);
+	public int removed = 0;
+	public int collected = 0;
+	public int freeSlots = 0;
+	
+	public BallCollectPhase(long period, long elapsedIn) {
+		super(period, elapsedIn);
+	}
+	
+	public final void resetCounters() {
+		collected = 0;
+		removed = 0;
+		freeSlots = 0;
+	}
+	
+	public final void start() {
+		// Slots left uncollected carry over: with 3 removed, freeSlots grows by 1.
+		freeSlots +=  4 - removed;
+		balls.unlinkAll();
+		super.start();
+	}
+	
+	public final void reset() {
+	 // Every reset adds four new enemies to the pool.
+	 for( int i = 0; i < 4; i++ ) {
+      balls.add(new Enemy());
+    }
+    super.reset();
+	}
+
+	public final void stop() {
+		super.stop();
+		// stop clears all counters, so the removed count from start must be read before stopping.
+		resetCounters();
+		balls.unlinkAll();
+	}
+	
+	
+	public final void tick() {
+		if(super.isRunning()){
+			for( int i = 0; i < 4; i++ ) {
+				if (balls.get(i) != null) {
+					Enemy b = balls.get(i);
+					// 8 is the released state
+					if ( b.getState() != 8 )
+						b.checkCollision(AppRBall.instance.gameState);
+					byte bState = b.getState();
+					// A released enemy whose animation has ended scores 100 and counts as both
+					// removed and collected.
+					if ( !b.isPlaying() && bState == 8 ) {
+						AppRBall.instance.score += 100;
+						
+						balls.remove(b);
+						removed++;
+						collected++;
+
+						// unlink from the sprite list
+						if ( SpriteManager.spriteHead == b ) {
+							SpriteManager.spriteHead = SpriteManager.spriteHead.next;
+						}
+						else {
+							Node current = SpriteManager.spriteHead;
+							while ( current.next != b && current.next != null ) {
+								current = current.next;
+							}
+							if ( current.next != null )
+								current.next = current.next.next;
+						}
+						b = null;
+					}
+				}
+			}
+		}
+		super.tick();
+	}
+ 
+}

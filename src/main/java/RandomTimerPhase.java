@@ -1,0 +1,47 @@
+/**
+ * Timer phase with a random interval that toggles the ball flash.
+ */
+public class RandomTimerPhase extends TimerPhase {
+
+	
+	public final void reset() {
+		// With a child present it restarts instead of resetting, and the flash stays off.
+		if (AppRBall.instance.ball.hasChild){
+			stop();
+			start();
+		} 
+		else {
+			AppRBall.instance.ball.showFlash = true;
+			super.reset();
+		}
+		
+	}
+	
+	public final void stop() {
+		AppRBall.instance.ball.showFlash = false;
+		super.stop();
+	}
+  
+  public final void start() {
+        // elapsed equal to period means the previous run finished, which scores 300.
+        if ( elapsed == period )
+          AppRBall.instance.score+=300;
+		// pick a random interval starting at the minimum
+  		interval = MathTables.random.nextLong() % (MathTables.maxInterval - MathTables.minInterval) + MathTables.minInterval;
+  		// The remainder keeps the sign of nextLong, so the interval can fall below minInterval;
+  		// minInterval is then added once more.
+  		if (interval < MathTables.minInterval)
+  			interval += (long) MathTables.minInterval;
+      AppRBall.instance.ball.showFlash = false;
+          super.start();
+  }
+  
+  public final void tick() {
+    super.tick();
+  }
+  
+  public RandomTimerPhase(long period, long elapsedIn) {
+    super(period, elapsedIn);
+  }
+
+}

@@ -82,8 +82,8 @@ public class AppRBall extends MIDlet implements Runnable {
     public final void advanceFrame() {
         frameCount++;
         Sprite.updateAll();
-        ball.updatePosition();
-        gameState.update(ball);
+        ball.update();
+        gameState.updatePos(ball);
         World.update();
     }
 
@@ -220,7 +220,7 @@ public class AppRBall extends MIDlet implements Runnable {
      * pendingAction -7 is the idle value that waits and blink loops read as "no key pressed".
      */
     public final void resumeGame() {
-        gameState.lastTick = 0;
+        gameState.lastTickTime = 0;
         paused = false;
         gameCanvas.pendingAction = -7;
         gameCanvas.repaint();
@@ -316,7 +316,7 @@ public class AppRBall extends MIDlet implements Runnable {
             new Thread(this).start();
         } else {
             paused = false;
-            gameState.lastTick = 0;
+            gameState.lastTickTime = 0;
             gameCanvas.repaint();
         }
     }
@@ -468,7 +468,7 @@ public class AppRBall extends MIDlet implements Runnable {
         saveData.resetScore();
         saveData.addScore((int) score);
         try {
-            saveData.setName(saveData.savedName);
+            saveData.setName(saveData.pendingName);
             saveData.insertScore();
         } catch (Exception e) {
         }
@@ -931,7 +931,7 @@ public class AppRBall extends MIDlet implements Runnable {
                             showGameCanvas();
                             if (!waitingForDialog) {
                                 World.reset();
-                                gameState.launch(MathTables.startLevel);
+                                gameState.init(MathTables.startLevel);
                                 // Only the first two games show the two intro canvas states, up to
                                 // 4 seconds each, before play starts.
                                 if (freeRestarts > 0) {
@@ -963,7 +963,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                 }
                             }
                             gameState.launchTime = System.currentTimeMillis();
-                            gameState.lastTick = 0;
+                            gameState.lastTickTime = 0;
                             introSound.stop();
                             topSound.stop();
                             bestSound.stop();
@@ -971,9 +971,9 @@ public class AppRBall extends MIDlet implements Runnable {
                             int paddleSpeed = 0;
                             Thread.yield();
                             // Steering applies on every third tick, 10 units per step, and only
-                            // once lastTick is non-zero. A resume or relaunch zeroes lastTick, so
+                            // once lastTickTime is non-zero. A resume or relaunch zeroes lastTickTime, so
                             // keys are ignored until it is set again.
-                            if (gameState.lastTick != 0 && tickCounter % 3 == 0) {
+                            if (gameState.lastTickTime != 0 && tickCounter % 3 == 0) {
                                 if (gameCanvas.pendingAction == 1) {
                                     ball.rotate(-10);
                                 }
@@ -1134,7 +1134,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                                         gameState.speed += paddleSpeed + selectedLevel * 2;
                                                     }
                                                     playerProfile.resetCounters();
-                                                    gameState.launch(gameState.speed);
+                                                    gameState.init(gameState.speed);
                                                     // This restarts the 2400-frame round timer that
                                                     // drives both the HUD clock and the round-end check.
                                                     lastBonusFrame = frameCount;
@@ -1162,11 +1162,11 @@ public class AppRBall extends MIDlet implements Runnable {
                                     hitSound.play(1);
                                 }
                                 short basePoints = MathTables.startSpeed;
-                                // A streak counts consecutive hits on the same positive hitSide.
+                                // A streak counts consecutive hits on the same positive hitCup.
                                 // The second such hit in a row makes streak 1, and the third and
                                 // later make it more than 1. A zero or negative side, or a change
                                 // of side, starts over at 0.
-                                if (gameState.hitSide <= 0 || gameState.hitSide != lastBounceId) {
+                                if (gameState.hitCup <= 0 || gameState.hitCup != lastBounceId) {
                                     streak = 0;
                                 } else {
                                     streak++;
@@ -1198,7 +1198,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                         }
                                         break;
                                 }
-                                lastBounceId = gameState.hitSide;
+                                lastBounceId = gameState.hitCup;
                                 score += (long) basePoints;
                                 gameState.state = 1;
                                 // This only sets the flag, once per game. resetGame presets it
@@ -1213,7 +1213,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                 // Every lost ball after a round has passed relaunches one step
                                 // faster than the start level.
                                 if (livesLeft != 0) {
-                                    gameState.launch(MathTables.startLevel + roundCount);
+                                    gameState.init(MathTables.startLevel + roundCount);
                                 } else {
                                     // This is kept at 1 rather than 0 so the HUD, which shows
                                     // livesLeft - 1, reads 0 during the game-over screens.

@@ -61,11 +61,11 @@ public class BallCollectPhase extends TimerPhase {
 						collected++;
 
 						// unlink from the sprite list
-						if ( SpriteManager.spriteHead == b ) {
-							SpriteManager.spriteHead = SpriteManager.spriteHead.next;
+						if ( Sprite.head == b ) {
+							Sprite.head = Sprite.head.next;
 						}
 						else {
-							Node current = SpriteManager.spriteHead;
+							Node current = Sprite.head;
 							while ( current.next != b && current.next != null ) {
 								current = current.next;
 							}

@@ -54,15 +54,15 @@ public class Enemy
     long x = posX + offsetX * 128L, y = posY + offsetY * 128L;
     long distX, distY;
 
-    if (x > ball.posX) {
-      distX = x - ball.posX;
+    if (x > ball.cx) {
+      distX = x - ball.cx;
     } else {
-      distX = ball.posX - x;
+      distX = ball.cx - x;
     }
-    if (y > ball.posY) {
-      distY = y - ball.posY;
+    if (y > ball.cy) {
+      distY = y - ball.cy;
     } else {
-      distY = ball.posY - y;
+      distY = ball.cy - y;
     }
     if (distX / 256L < 8 && distY / 256L < 8) {
       // hit the ball
@@ -70,7 +70,7 @@ public class Enemy
       // deflect the ball by +/-20
       short nextX = (short) ((((MathTables.random.nextInt() % 2 + 2) % 2) * 2 - 1) * 20);
       ball.angle += nextX;
-      ball.firstFrame = true;
+      ball.launching = true;
       return true;
     }
     return false;

@@ -165,7 +165,7 @@ public class GameScreen extends FullCanvas {
       // The sprite draws below narrow the clip, so each pass starts from a full-screen clip.
       g.setClip(xoff, yoff, screenWidth, screenHeight);
 
-      SpriteManager.drawAll(g);
+      Sprite.drawAll(g);
 
 
       // The ball is left undrawn once it is lost or a new game is due.
@@ -234,7 +234,7 @@ public class GameScreen extends FullCanvas {
     }
     else
     {
-      AppRBall.instance.saveData.draw(g, AppRBall.instance.lastResult);
+      AppRBall.instance.saveData.drawHighScores(g, AppRBall.instance.lastResult);
     }
   }
   

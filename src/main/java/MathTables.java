@@ -47,6 +47,17 @@ public class MathTables {
   public static final int dim92 = MathTables.toPixels(92);
 
   /**
+   * Bounds, in frames, of RandomTimerPhase's random wait.
+   */
+  public static final int minInterval = dim28;
+  public static final int maxInterval = dim36;
+
+  /**
+   * The ball is 11 pixels across.
+   */
+  public static final int ballRadius = 5;
+
+  /**
    * Enemy divides this by 256, giving 70.
    */
   public static long worldRadius = 17920L;

@@ -64,7 +64,7 @@ public class TextResource {
         // update loading bar
         game.loadingTicker.advance();
         // Aborts loading, so the caller gets an exception instead of lines.
-        if (AppRBall.appState == 2) {
+        if (AppRBall.flowState == 2) {
           throw new Exception();
         }
         // start new line

@@ -23,10 +23,10 @@ public class Enemy
       posX /= 2;
       posY /= 2;
     }
-    // Center offset. update subtracts the same constants to measure from the center, so both
-    // places must change together.
-    posX += 22656L;
-    posY += 24448L;
+    // From pixels to 256 units a pixel, plus the center offset. update subtracts the same
+    // constants to measure from the center, so both places must change together.
+    posX = posX * 256L + 22656L;
+    posY = posY * 256L + 24448L;
     // start with a random moving state
     switch ((MathTables.random.nextInt() % 4 + 4) % 4) {
       case 0:

@@ -28,8 +28,8 @@ public class GameScreen extends FullCanvas {
   /** Current game state for rendering. */
   public int state;
   
-  /** Latest key press forwarded to the main loop. */
-  public int pendingAction;
+  /** Latest key press forwarded to the main loop; KEY_SOFTKEY2 means none. */
+  public int pendingAction = FullCanvas.KEY_SOFTKEY2;
   
   /**
    * serviceRepaints blocks until paint has run, so the caller continues only after this frame is

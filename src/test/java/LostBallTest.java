@@ -1,0 +1,21 @@
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LostBallTest {
+    @Test
+    public void lostBallsCostLivesUntilGameOver() throws Exception {
+        AppRBall app = Phone.start();
+        Phone.newGame(3);
+        Phone.play();
+        short lives = app.livesLeft;
+        long launched = app.gameState.launchTime;
+        Phone.turnAway();
+        Phone.until(() -> app.livesLeft == lives - 1 && app.gameState.launchTime > launched);
+
+        app.livesLeft = 1;
+        Phone.turnAway();
+        Phone.until(() -> app.gameCanvas.state == 3);
+        assertTrue(app.ballLost);
+    }
+}

@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class NewGameTest {
+    @Test
+    public void mediumSetsItsValuesAndTable() throws Exception {
+        AppRBall app = Phone.start();
+        Phone.choose(app.mainMenu, 0);
+        Phone.waitFor(app.pauseMenu);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.choose(app.mainMenu, 0);
+        Phone.choose(app.pauseMenu, 1);
+        Phone.until(() -> Phone.current() == app.gameCanvas);
+        assertEquals(4, MathTables.startLives);
+        assertEquals(60, MathTables.startLevel);
+        assertEquals(15, MathTables.startSpeed);
+        assertEquals(2, app.selectedLevel);
+        assertSame(app.saveData.stores[1], app.saveData.activeStore);
+    }
+}

@@ -1,0 +1,50 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PhasesTest {
+    @Test
+    public void enemiesAndFinishedRunsScore() throws Exception {
+        AppRBall app = Phone.start();
+        Phone.newGame(1);
+        // No frame passes during the intro, so the test moves the frames itself.
+        assertEquals(4, sprites());
+        Enemy enemy = app.playerProfile.balls.get(0);
+        enemy.posX = app.gameState.cx - enemy.offsetX * 128;
+        enemy.posY = app.gameState.cy - enemy.offsetY * 128;
+        long score = app.score;
+        for (int frame = 0; frame < 40 && listed(enemy); frame++) {
+            app.advanceFrame();
+        }
+        assertFalse(listed(enemy));
+        assertTrue(app.playerProfile.collected > 0);
+        assertEquals(4 - app.playerProfile.collected, sprites());
+        assertEquals(score + 100 * app.playerProfile.collected, app.score);
+
+        TimerPhase ring = (TimerPhase) World.phases.elementAt(3);
+        ring.elapsed = ring.period - 1;
+        score = app.score;
+        ring.tick();
+        assertFalse(ring.isRunning());
+        assertEquals(score + 300, app.score);
+    }
+
+    private static int sprites() {
+        int count = 0;
+        for (Node sprite = Sprite.head; sprite != null; sprite = sprite.next) {
+            count++;
+        }
+        return count;
+    }
+
+    private static boolean listed(Sprite wanted) {
+        for (Node sprite = Sprite.head; sprite != null; sprite = sprite.next) {
+            if (sprite == wanted) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

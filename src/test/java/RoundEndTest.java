@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class RoundEndTest {
+    @Test
+    public void roundSummaryAddsBonusLifeAndSpeed() throws Exception {
+        AppRBall app = Phone.start();
+        Phone.newGame(1);
+        Phone.play();
+        int lives = app.livesLeft;
+        int speed = app.gameState.speed;
+        app.roundCount = 2;
+        app.playerProfile.collected = 4;
+        app.playerProfile.removed = 4;
+        app.playerProfile.freeSlots = 0;
+        // The round's 2400 frames have passed.
+        app.lastBonusFrame = app.frameCount - 2400;
+        Phone.until(() -> app.gameCanvas.state == 10);
+        long score = app.score;
+        Phone.until(() -> Phone.current() instanceof MenuScreen);
+        assertEquals(score + 2600, app.score);
+        assertEquals(lives + 1, app.livesLeft);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.until(() -> app.roundCount == 3);
+        assertEquals(speed + 3 + 2, app.gameState.speed);
+    }
+}

@@ -11,11 +11,13 @@ public class GameOverTest {
         loseWith(app, 260);
         Phone.until(() -> Phone.current() == app.nameForm && app.nameForm.result == 10000);
         Phone.press(Phone.key(Canvas.UP));
+        Phone.press(Phone.key(Canvas.RIGHT));
+        Phone.press(Phone.key(Canvas.UP));
         Phone.press(Phone.LEFT_SOFT);
         Phone.until(() -> app.waitingForDialog && Phone.current() == app.gameCanvas);
         assertEquals(3, app.lastResult);
         assertEquals(260, app.saveData.scores[3]);
-        assertEquals("Qlayer", app.saveData.names[3]);
+        assertEquals("QAayer", app.saveData.names[3]);
         assertEquals(250, app.saveData.scores[4]);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(app.mainMenu);

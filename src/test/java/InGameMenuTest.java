@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertNull;
+
 import org.junit.Test;
 
 public class InGameMenuTest {
@@ -19,5 +21,6 @@ public class InGameMenuTest {
         Phone.until(() -> Phone.current() == app.nameForm && app.nameForm.result == 10000);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(app.mainMenu);
+        assertNull(Sprite.head);
     }
 }

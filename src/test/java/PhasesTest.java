@@ -11,6 +11,13 @@ public class PhasesTest {
         Phone.newGame(1);
         // No frame passes during the intro, so the test moves the frames itself.
         assertEquals(4, sprites());
+        long spread = 0;
+        for (int i = 0; i < 4; i++) {
+            Enemy enemy = app.playerProfile.balls.get(i);
+            spread = Math.max(spread, Math.abs(enemy.posX - app.gameState.cx) + Math.abs(enemy.posY - app.gameState.cy));
+        }
+        // They start at random places in the ring, not all on the ball.
+        assertTrue(spread > 16 * 256 && spread < 2 * MathTables.worldRadius);
         Enemy enemy = app.playerProfile.balls.get(0);
         enemy.posX = app.gameState.cx - enemy.offsetX * 128;
         enemy.posY = app.gameState.cy - enemy.offsetY * 128;
@@ -29,6 +36,9 @@ public class PhasesTest {
         ring.tick();
         assertFalse(ring.isRunning());
         assertEquals(score + 300, app.score);
+        ring.waited = ring.interval - 1;
+        ring.tick();
+        assertTrue(ring.isRunning());
     }
 
     private static int sprites() {

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -21,6 +22,12 @@ public class PlayTest {
         Phone.until(() -> app.ball.angle >= 30);
         Phone.release(Phone.key(Canvas.RIGHT));
         assertEquals(0, app.ball.angle % 10);
+
+        // Frames come at most 40 a second.
+        int frame = app.frameCount;
+        long start = System.currentTimeMillis();
+        Thread.sleep(1000);
+        assertTrue(app.frameCount - frame <= (System.currentTimeMillis() - start) / 25 + 2);
     }
 
     /** The points of one bounce on a side after one on lastSide; enemies score hundreds. */

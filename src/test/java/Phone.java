@@ -3,6 +3,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -85,12 +86,12 @@ public class Phone {
         return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
     }
 
-    /** Waits until the phone's event queue has run what was put in before. */
+    /** Waits until the phone's event queue has run what was put in before, or has stopped. */
     static void handled() {
         CountDownLatch done = new CountDownLatch(1);
         app.display.callSerially(done::countDown);
         try {
-            done.await();
+            done.await(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

@@ -90,7 +90,7 @@ public class NameEntryForm extends FullCanvas {
         g.fillRect(left + cursor * cell + 1, y + nameFont.getHeight(), cell - 2, 2);
 
         g.setColor(0xffffff);
-        g.drawString("OK", 3, height, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString("OK", 0, height, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString(AppRBall.menuTitle, width, height, Graphics.BOTTOM | Graphics.RIGHT);
     }
 

@@ -5,9 +5,7 @@ import org.junit.Test;
 public class InGameMenuTest {
     @Test
     public void continueResumesAndQuitOffersTheScore() throws Exception {
-        AppRBall app = Phone.start();
-        Phone.newGame(1);
-        Phone.play();
+        AppRBall app = Phone.startGame(1);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(app.levelMenu);
         Phone.press(Phone.LEFT_SOFT);

@@ -5,9 +5,7 @@ import org.junit.Test;
 public class LostBallTest {
     @Test
     public void lostBallsCostLivesUntilGameOver() throws Exception {
-        AppRBall app = Phone.start();
-        Phone.newGame(3);
-        Phone.play();
+        AppRBall app = Phone.startGame(3);
         short lives = app.livesLeft;
         long launched = app.gameState.launchTime;
         Phone.turnAway();

@@ -7,9 +7,7 @@ import org.microemu.MIDletBridge;
 public class PauseTest {
     @Test
     public void pauseOpensTheMenuAndDestroySavesTheScore() throws Exception {
-        AppRBall app = Phone.start();
-        Phone.newGame(1);
-        Phone.play();
+        AppRBall app = Phone.startGame(1);
         MIDletAccess phone = MIDletBridge.getMIDletAccess(app);
         phone.pauseApp();
         Thread.sleep(100);

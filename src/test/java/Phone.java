@@ -118,6 +118,14 @@ public class Phone {
         until(() -> current() == app.gameCanvas && app.gameCanvas.state == 1);
     }
 
+    /** Starts the MIDlet and plays a game of the difficulty until the ball is in play. */
+    static AppRBall startGame(int level) throws Exception {
+        start();
+        newGame(level);
+        play();
+        return app;
+    }
+
     /** Presses a key to end the canvas state the game loop waits in. */
     static void skip(int canvasState) {
         until(() -> app.gameCanvas.state == canvasState && current() == app.gameCanvas);

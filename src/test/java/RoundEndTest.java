@@ -5,9 +5,7 @@ import org.junit.Test;
 public class RoundEndTest {
     @Test
     public void roundSummaryAddsBonusLifeAndSpeed() throws Exception {
-        AppRBall app = Phone.start();
-        Phone.newGame(1);
-        Phone.play();
+        AppRBall app = Phone.startGame(1);
         int lives = app.livesLeft;
         int speed = app.gameState.speed;
         app.roundCount = 2;

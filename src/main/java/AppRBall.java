@@ -207,8 +207,16 @@ public class AppRBall extends MIDlet implements Runnable {
         }
     }
 
+    /**
+     * setCurrent takes effect later, on the phone's event thread, so this waits until the canvas
+     * is shown (showNotify, which clears paused, comes first); otherwise run() would take the
+     * start of play for a pause.
+     */
     public final void showGameCanvas() {
         display.setCurrent(gameCanvas);
+        while (!gameCanvas.isShown()) {
+            Thread.yield();
+        }
     }
 
     public final void pauseApp() {

@@ -5,8 +5,9 @@ import org.junit.Test;
 
 public class NewGameTest {
     @Test
-    public void mediumSetsItsValuesAndTable() throws Exception {
+    public void mediumSetsItsValuesAndTableAndPlaysWithoutIntro() throws Exception {
         AppRBall app = Phone.start();
+        app.freeRestarts = 0;
         Phone.choose(app.mainMenu, 0);
         Phone.waitFor(app.pauseMenu);
         Phone.press(Phone.RIGHT_SOFT);
@@ -18,5 +19,7 @@ public class NewGameTest {
         assertEquals(15, MathTables.startSpeed);
         assertEquals(2, app.selectedLevel);
         assertSame(app.saveData.stores[1], app.saveData.activeStore);
+        Phone.until(() -> app.frameCount > 0 || Phone.current() == app.levelMenu);
+        assertSame(app.gameCanvas, Phone.current());
     }
 }

@@ -106,8 +106,8 @@ public class Ball {
                 angle = (angle + (MathTables.random.nextInt() % 3 + 3)%3 - 1);
           }
 
-        // Angles from -360 up to 359 end in 0..359.
-        if (angle < 0) angle =  (360+angle);
+        // Any angle ends in 0..359.
+        if (angle < 0) angle =  (360+angle % 360);
         angle = angle % 360;
         state = 2;
           dirChanged = true;

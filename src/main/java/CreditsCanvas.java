@@ -69,6 +69,7 @@ public class CreditsCanvas
   // called when the screen comes alive again after hideNotify
   public final void showNotify() {
     ticker.paused = false;
+    ticker.canvas = this;
     AppRBall.instance.loadingDone = false;
   }
 

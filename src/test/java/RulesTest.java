@@ -89,18 +89,22 @@ public class RulesTest {
     public void ballReflectsOffThePaddleAboutItsNormal() {
         Paddle paddle = new Paddle();
         paddle.update();
-        Ball ball = new Ball();
-        ball.cx = paddle.cx - 1000;
-        ball.cy = paddle.cy;
-        ball.angle = 10;
-        ball.speed = 100;
-        ball.launching = true;
-        ball.launchTime = System.currentTimeMillis() - 2000;
-        ball.lastTickTime = ball.launchTime + 1900;
-        ball.updatePos(paddle);
-        assertEquals(2, ball.state);
-        assertEquals(1, ball.hitCup);
-        assertEquals(paddle.cx, ball.cx);
-        assertTrue("angle " + ball.angle, ball.angle >= 169 && ball.angle <= 171);
+        // {ball angle, reflected angle}: paddle 0 and ball 350 give -530, which lies below -360.
+        int[][] angles = {{10, 170}, {350, 190}};
+        for (int i = 0; i < angles.length; i++) {
+            Ball ball = new Ball();
+            ball.cx = paddle.cx - 1000;
+            ball.cy = paddle.cy;
+            ball.angle = angles[i][0];
+            ball.speed = 100;
+            ball.launching = true;
+            ball.launchTime = System.currentTimeMillis() - 2000;
+            ball.lastTickTime = ball.launchTime + 1900;
+            ball.updatePos(paddle);
+            assertEquals(2, ball.state);
+            assertEquals(1, ball.hitCup);
+            assertEquals(paddle.cx, ball.cx);
+            assertTrue("angle " + ball.angle, Math.abs(ball.angle - angles[i][1]) <= 1);
+        }
     }
 }

@@ -1,5 +1,8 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.DataInputStream;
+import java.io.InputStream;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -276,15 +279,15 @@ public class AppRBall extends MIDlet implements Runnable {
 
     /**
      * With under 2000 bytes free, the MIDlet shows a message and destroys itself before any field
-     * is set up.
+     * but display is set up.
      */
     public AppRBall() {
+        display = Display.getDisplay(this);
         if (Runtime.getRuntime().freeMemory() < 2000) {
             showDialog("R-Ball(TM)", "LOW MEMORY.\nUnable to access data.", "", "OK");
             super.notifyDestroyed();
             return;
         }
-        display = Display.getDisplay(this);
         gameCanvas = new GameScreen(this);
         introCanvas = new SplashCanvas(this);
         instance = this;
@@ -555,15 +558,24 @@ public class AppRBall extends MIDlet implements Runnable {
     }
 
     /**
-     * The length comes from one read into a 5000-byte buffer, so only a resource of at most 5000
-     * bytes arrives whole. A second, fresh stream fills the exactly sized array. Any failure
-     * returns null.
+     * The length comes from reading into a 5000-byte buffer up to the end, so only a resource of at
+     * most 5000 bytes arrives whole. A second, fresh stream fills the exactly sized array. Any
+     * failure returns null.
      */
     public final byte[] readResource(String resourceName) {
         try {
             byte[] header = new byte[5000];
-            byte[] data = new byte[AppRBall.class.getResourceAsStream(resourceName).read(header)];
-            AppRBall.class.getResourceAsStream(resourceName).read(data);
+            InputStream stream = AppRBall.class.getResourceAsStream(resourceName);
+            int length = stream.read(header);
+            int got;
+            while (length > 0 && (got = stream.read(header, length, header.length - length)) > 0) {
+                length += got;
+            }
+            stream.close();
+            byte[] data = new byte[length];
+            stream = AppRBall.class.getResourceAsStream(resourceName);
+            new DataInputStream(stream).readFully(data);
+            stream.close();
             return data;
         } catch (Exception e) {
             return null;

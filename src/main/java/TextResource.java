@@ -26,8 +26,17 @@ public class TextResource {
     DataInputStream dataReader = new DataInputStream(reader);
     // read entire file
     byte[] buffer = new byte[8000];
-    // One read of at most 8000 bytes; anything past what this call returns is not parsed.
-    int readSize = reader.read(buffer, 0, buffer.length);
+    // Reads up to the end, doubling the buffer whenever it fills.
+    int readSize = 0;
+    int got;
+    while ((got = reader.read(buffer, readSize, buffer.length - readSize)) > 0) {
+      readSize += got;
+      if (readSize == buffer.length) {
+        byte[] larger = new byte[2 * buffer.length];
+        System.arraycopy(buffer, 0, larger, 0, readSize);
+        buffer = larger;
+      }
+    }
 
     // interpret Unicode entries
     lines = new String[100];
@@ -65,6 +74,7 @@ public class TextResource {
         game.loadingTicker.advance();
         // Aborts loading, so the caller gets an exception instead of lines.
         if (AppRBall.flowState == 2) {
+          reader.close();
           throw new Exception();
         }
         // start new line

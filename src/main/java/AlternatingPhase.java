@@ -1,5 +1,5 @@
-/** AlternatingPhase either spawns a second ball at a right angle that slides
-	out, or shrinks the ball and lets it grow back. */
+/** AlternatingPhase either spawns a second paddle at a right angle that slides
+	out, or shrinks the paddle and lets it grow back. */
 public class AlternatingPhase extends TimerPhase {
 
 	public int lastStep;
@@ -8,25 +8,25 @@ public class AlternatingPhase extends TimerPhase {
 
 	public final void tick() {
           if (super.isRunning()) {
-          if (alternate) { // the second ball is sliding out
+          if (alternate) { // the second paddle is sliding out
             
           // 5 steps to being fully out
             int step = (int)(elapsed / (int)(period / 5));
             
-            AppRBall.instance.ball.setFrame(step);
-            AppRBall.instance.ball.child.setFrame(5-step);
+            AppRBall.instance.paddle.setFrame(step);
+            AppRBall.instance.paddle.child.setFrame(5-step);
             
             if (lastStep != step) {
               lastStep = step;
             }
-          } else { // the ball shrinks and grows back
+          } else { // the paddle shrinks and grows back
 
             // 9 steps for the whole cycle
             int step = (int)(elapsed / (int)(period / 9) + 1);
 
             // from the 5th step on, grow back
             if (step >= 5) step = 10 - step;
-              AppRBall.instance.ball.setFrame(step);
+              AppRBall.instance.paddle.setFrame(step);
 
             if (lastStep != step) {
               lastStep = step;
@@ -38,9 +38,9 @@ public class AlternatingPhase extends TimerPhase {
 
 	public final void stop() {
 		if (alternate) {	
-			AppRBall.instance.ball.clearChild();
+			AppRBall.instance.paddle.clearChild();
 		} else {
-			AppRBall.instance.ball.setFrame(0);
+			AppRBall.instance.paddle.setFrame(0);
 		}
 		super.stop();
 	}
@@ -48,20 +48,20 @@ public class AlternatingPhase extends TimerPhase {
 	public final void start() {
 	  	if ( elapsed == period ){
         	if (alternate) {
-    			// The ball takes the child's angle before the child is cleared.
-    			AppRBall.instance.ball.absorbChild();
+    			// The paddle takes the child's angle before the child is cleared.
+    			AppRBall.instance.paddle.absorbChild();
           		AppRBall.instance.score+=300;
         	} else{
           		AppRBall.instance.score+=300;
         	}
         }
 		
-		AppRBall.instance.ball.clearChild();
+		AppRBall.instance.paddle.clearChild();
 		// This is true only for positive odd values, since a negative odd gives -1, so about one
 		// start in four alternates.
 		alternate = MathTables.random.nextInt() % 2 == 1;
 		
-		AppRBall.instance.ball.setFrame(0);
+		AppRBall.instance.paddle.setFrame(0);
 		
     	super.start();
 	}
@@ -69,7 +69,7 @@ public class AlternatingPhase extends TimerPhase {
 	public final void reset() {
 		if (alternate) {
 			// Reset creates the sliding child only in alternating mode.
-			AppRBall.instance.ball.spawnChild();
+			AppRBall.instance.paddle.spawnChild();
 			lastStep = 0;
 		} else {
 			lastStep = 0;

@@ -68,8 +68,8 @@ public class AppRBall extends MIDlet implements Runnable {
     public short livesLeft;
     public long bonusThreshold;
     public long score;
-    public Ball gameState;
-    public Paddle ball;
+    public Ball ball;
+    public Paddle paddle;
     public int freeRestarts;
     public int tickCounter;
 
@@ -85,8 +85,8 @@ public class AppRBall extends MIDlet implements Runnable {
     public final void advanceFrame() {
         frameCount++;
         Sprite.updateAll();
-        ball.update();
-        gameState.updatePos(ball);
+        paddle.update();
+        ball.updatePos(paddle);
         World.update();
     }
 
@@ -231,7 +231,7 @@ public class AppRBall extends MIDlet implements Runnable {
      * pendingAction -7 is the idle value that waits and blink loops read as "no key pressed".
      */
     public final void resumeGame() {
-        gameState.lastTickTime = 0;
+        ball.lastTickTime = 0;
         paused = false;
         gameCanvas.pendingAction = -7;
         gameCanvas.repaint();
@@ -327,7 +327,7 @@ public class AppRBall extends MIDlet implements Runnable {
             new Thread(this).start();
         } else {
             paused = false;
-            gameState.lastTickTime = 0;
+            ball.lastTickTime = 0;
             gameCanvas.repaint();
         }
     }
@@ -363,7 +363,7 @@ public class AppRBall extends MIDlet implements Runnable {
         bonusThreshold = saveData.getTopScore();
         // With no top score there is nothing to beat, so the bonus counts as already awarded.
         bonusAwarded = bonusThreshold == 0;
-        ball.reset();
+        paddle.reset();
         paused = false;
         needsNewGame = true;
         World.clear();
@@ -608,8 +608,8 @@ public class AppRBall extends MIDlet implements Runnable {
         messages.getLine(20);
         messages.getLine(21);
         helpTitle = messages.getLine(18);
-        ball = new Paddle();
-        gameState = new Ball();
+        paddle = new Paddle();
+        ball = new Ball();
         // This is created before the phase objects below, which are given MathTables' dim fields.
         new MathTables();
         aboutText = new StringBuffer().append(messages.getLine(0)).append(" ").append(getAppProperty("MIDlet-Version")).append(messages.getLine(1)).toString();
@@ -695,7 +695,7 @@ public class AppRBall extends MIDlet implements Runnable {
         if (AppRBall.flowState == 2) {
             return false;
         }
-        gameState.image = loadImage("/balls.png");
+        ball.image = loadImage("/balls.png");
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
@@ -951,7 +951,7 @@ public class AppRBall extends MIDlet implements Runnable {
                             showGameCanvas();
                             if (!waitingForDialog) {
                                 World.reset();
-                                gameState.init(MathTables.startLevel);
+                                ball.init(MathTables.startLevel);
                                 // Only the first two games show the two intro canvas states, up to
                                 // 4 seconds each, before play starts.
                                 if (freeRestarts > 0) {
@@ -982,8 +982,8 @@ public class AppRBall extends MIDlet implements Runnable {
                                     }
                                 }
                             }
-                            gameState.launchTime = System.currentTimeMillis();
-                            gameState.lastTickTime = 0;
+                            ball.launchTime = System.currentTimeMillis();
+                            ball.lastTickTime = 0;
                             introSound.stop();
                             topSound.stop();
                             bestSound.stop();
@@ -993,12 +993,12 @@ public class AppRBall extends MIDlet implements Runnable {
                             // Steering applies on every third tick, 10 units per step, and only
                             // once lastTickTime is non-zero. A resume or relaunch zeroes lastTickTime, so
                             // keys are ignored until it is set again.
-                            if (gameState.lastTickTime != 0 && tickCounter % 3 == 0) {
+                            if (ball.lastTickTime != 0 && tickCounter % 3 == 0) {
                                 if (gameCanvas.pendingAction == 1) {
-                                    ball.rotate(-10);
+                                    paddle.rotate(-10);
                                 }
                                 if (gameCanvas.pendingAction == 2) {
-                                    ball.rotate(10);
+                                    paddle.rotate(10);
                                 }
                             }
                             tickCounter++;
@@ -1141,7 +1141,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                                     // adds 3 up to round 10, 5 up to round 20, and 8
                                                     // after that, plus twice the difficulty. For
                                                     // example, hard (3) at round 12 adds 5 + 6 = 11.
-                                                    if (gameState.speed < 300) {
+                                                    if (ball.speed < 300) {
                                                         if (roundCount > 10) {
                                                             if (roundCount > 20) {
                                                                 paddleSpeed = 8;
@@ -1151,10 +1151,10 @@ public class AppRBall extends MIDlet implements Runnable {
                                                         } else {
                                                             paddleSpeed = 3;
                                                         }
-                                                        gameState.speed += paddleSpeed + selectedLevel * 2;
+                                                        ball.speed += paddleSpeed + selectedLevel * 2;
                                                     }
                                                     playerProfile.resetCounters();
-                                                    gameState.init(gameState.speed);
+                                                    ball.init(ball.speed);
                                                     // This restarts the 2400-frame round timer that
                                                     // drives both the HUD clock and the round-end check.
                                                     lastBonusFrame = frameCount;
@@ -1174,7 +1174,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                     continue;
                                 }
                             }
-                            if (gameState.state == 2) {
+                            if (ball.state == 2) {
                                 if (soundEnabled) {
                                     // Stopping first restarts the hit sound when hits come faster
                                     // than it plays.
@@ -1186,7 +1186,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                 // The second such hit in a row makes streak 1, and the third and
                                 // later make it more than 1. A zero or negative side, or a change
                                 // of side, starts over at 0.
-                                if (gameState.hitCup <= 0 || gameState.hitCup != lastBounceId) {
+                                if (ball.hitCup <= 0 || ball.hitCup != lastBounceId) {
                                     streak = 0;
                                 } else {
                                     streak++;
@@ -1198,42 +1198,42 @@ public class AppRBall extends MIDlet implements Runnable {
                                 switch (MathTables.startSpeed) {
                                     case 10:
                                         if (streak == 1) {
-                                            basePoints = ball.showFlash ? (short) 25 : (short) 15;
+                                            basePoints = paddle.showFlash ? (short) 25 : (short) 15;
                                         } else if (streak > 1) {
-                                            basePoints = ball.showFlash ? (short) 40 : (short) 20;
+                                            basePoints = paddle.showFlash ? (short) 40 : (short) 20;
                                         }
                                         break;
                                     case 15:
                                         if (streak == 1) {
-                                            basePoints = ball.showFlash ? (short) 35 : (short) 20;
+                                            basePoints = paddle.showFlash ? (short) 35 : (short) 20;
                                         } else if (streak > 1) {
-                                            basePoints = ball.showFlash ? (short) 60 : (short) 30;
+                                            basePoints = paddle.showFlash ? (short) 60 : (short) 30;
                                         }
                                         break;
                                     case 25:
                                         if (streak == 1) {
-                                            basePoints = ball.showFlash ? (short) 60 : (short) 35;
+                                            basePoints = paddle.showFlash ? (short) 60 : (short) 35;
                                         } else if (streak > 1) {
-                                            basePoints = ball.showFlash ? (short) 100 : (short) 50;
+                                            basePoints = paddle.showFlash ? (short) 100 : (short) 50;
                                         }
                                         break;
                                 }
-                                lastBounceId = gameState.hitCup;
+                                lastBounceId = ball.hitCup;
                                 score += (long) basePoints;
-                                gameState.state = 1;
+                                ball.state = 1;
                                 // This only sets the flag, once per game. resetGame presets it
                                 // when there is no top score, so an empty table never triggers it.
                                 if (score > bonusThreshold && !bonusAwarded) {
                                     bonusAwarded = true;
                                 }
                             }
-                            if (gameState.state == 3) {
-                                gameState.state = 1;
+                            if (ball.state == 3) {
+                                ball.state = 1;
                                 livesLeft = (short) (livesLeft - 1);
                                 // Every lost ball after a round has passed relaunches one step
                                 // faster than the start level.
                                 if (livesLeft != 0) {
-                                    gameState.init(MathTables.startLevel + roundCount);
+                                    ball.init(MathTables.startLevel + roundCount);
                                 } else {
                                     // This is kept at 1 rather than 0 so the HUD, which shows
                                     // livesLeft - 1, reads 0 during the game-over screens.

@@ -34,7 +34,7 @@ public class Ball {
     cx = 22656; 
     cy = 24448;
     speed = step;
-    angle = ((MathTables.random.nextInt() % 41 +  41)%41 - 20 + AppRBall.instance.ball.angle);
+    angle = ((MathTables.random.nextInt() % 41 +  41)%41 - 20 + AppRBall.instance.paddle.angle);
     launchTime=System.currentTimeMillis();
     lastTickTime = 0;
     hitCup = 0;

@@ -49,7 +49,7 @@ public class BallCollectPhase extends TimerPhase {
 					Enemy b = balls.get(i);
 					// 8 is the released state
 					if ( b.getState() != 8 )
-						b.checkCollision(AppRBall.instance.gameState);
+						b.checkCollision(AppRBall.instance.ball);
 					byte bState = b.getState();
 					// A released enemy whose animation has ended scores 100 and counts as both
 					// removed and collected.

@@ -170,8 +170,8 @@ public class GameScreen extends FullCanvas {
 
       // The ball is left undrawn once it is lost or a new game is due.
       if (!AppRBall.instance.ballLost && !AppRBall.instance.needsNewGame)
-      AppRBall.instance.gameState.draw(AppRBall.instance.selectedLevel, g);
-      AppRBall.instance.ball.draw(g);
+      AppRBall.instance.ball.draw(AppRBall.instance.selectedLevel, g);
+      AppRBall.instance.paddle.draw(g);
       AppRBall.instance.paintHud(g);
 
       //show messages
@@ -179,7 +179,7 @@ public class GameScreen extends FullCanvas {
             state != 5 && state != 12 && state != 13)
       {
             // lives left, shown while the ball is being launched
-            timeDiff = game.gameState.now - game.gameState.launchTime;
+            timeDiff = game.ball.now - game.ball.launchTime;
             // The lives line shows only for the first 1500 ms after launch, the same delay before
             // Ball starts moving.
             if (timeDiff < 1500)

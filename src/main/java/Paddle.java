@@ -116,7 +116,7 @@ public class Paddle {
       g.drawImage(frames[frame_no], pp0+2 * frame_no + 1 - ang * frame_no2width[frame_no], pp1+2 * frame_no + 1, Graphics.LEFT | Graphics.TOP);
 
       // The flash waits out the 1500 ms launch delay.
-      if (showFlash && AppRBall.instance.gameState.now - AppRBall.instance.gameState.launchTime>1500) {
+      if (showFlash && AppRBall.instance.ball.now - AppRBall.instance.ball.launchTime>1500) {
       g.setClip(69, 75, 40, 40	);
       g.drawImage(flashImage, 69 - ang * 40, 75, Graphics.LEFT | Graphics.TOP);
     }

@@ -1,24 +1,24 @@
 /**
- * Timer phase with a random interval that toggles the ball flash.
+ * Timer phase with a random interval that toggles the paddle flash.
  */
 public class RandomTimerPhase extends TimerPhase {
 
 	
 	public final void reset() {
 		// With a child present it restarts instead of resetting, and the flash stays off.
-		if (AppRBall.instance.ball.hasChild){
+		if (AppRBall.instance.paddle.hasChild){
 			stop();
 			start();
 		} 
 		else {
-			AppRBall.instance.ball.showFlash = true;
+			AppRBall.instance.paddle.showFlash = true;
 			super.reset();
 		}
 		
 	}
 	
 	public final void stop() {
-		AppRBall.instance.ball.showFlash = false;
+		AppRBall.instance.paddle.showFlash = false;
 		super.stop();
 	}
   
@@ -32,7 +32,7 @@ public class RandomTimerPhase extends TimerPhase {
   		// minInterval is then added once more.
   		if (interval < MathTables.minInterval)
   			interval += (long) MathTables.minInterval;
-      AppRBall.instance.ball.showFlash = false;
+      AppRBall.instance.paddle.showFlash = false;
           super.start();
   }
   

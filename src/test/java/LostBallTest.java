@@ -7,9 +7,9 @@ public class LostBallTest {
     public void lostBallsCostLivesUntilGameOver() throws Exception {
         AppRBall app = Phone.startGame(3);
         short lives = app.livesLeft;
-        long launched = app.gameState.launchTime;
+        long launched = app.ball.launchTime;
         Phone.turnAway();
-        Phone.until(() -> app.livesLeft == lives - 1 && app.gameState.launchTime > launched);
+        Phone.until(() -> app.livesLeft == lives - 1 && app.ball.launchTime > launched);
 
         app.livesLeft = 1;
         Phone.turnAway();

@@ -14,13 +14,13 @@ public class PhasesTest {
         long spread = 0;
         for (int i = 0; i < 4; i++) {
             Enemy enemy = app.playerProfile.balls.get(i);
-            spread = Math.max(spread, Math.abs(enemy.posX - app.gameState.cx) + Math.abs(enemy.posY - app.gameState.cy));
+            spread = Math.max(spread, Math.abs(enemy.posX - app.ball.cx) + Math.abs(enemy.posY - app.ball.cy));
         }
         // They start at random places in the ring, not all on the ball.
         assertTrue(spread > 16 * 256 && spread < 2 * MathTables.worldRadius);
         Enemy enemy = app.playerProfile.balls.get(0);
-        enemy.posX = app.gameState.cx - enemy.offsetX * 128;
-        enemy.posY = app.gameState.cy - enemy.offsetY * 128;
+        enemy.posX = app.ball.cx - enemy.offsetX * 128;
+        enemy.posY = app.ball.cy - enemy.offsetY * 128;
         long score = app.score;
         for (int frame = 0; frame < 40 && listed(enemy); frame++) {
             app.advanceFrame();

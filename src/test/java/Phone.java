@@ -136,15 +136,15 @@ public class Phone {
     static void play() {
         skip(1);
         skip(2);
-        until(() -> app.gameCanvas.state == 0 && app.gameState.lastTickTime != 0);
+        until(() -> app.gameCanvas.state == 0 && app.ball.lastTickTime != 0);
     }
 
     /** Holds right until the paddle has turned 90 degrees away from the ball's course. */
     static void turnAway() {
-        until(() -> app.gameState.lastTickTime != 0);
-        int target = (app.ball.angle + 90) % 360;
+        until(() -> app.ball.lastTickTime != 0);
+        int target = (app.paddle.angle + 90) % 360;
         press(key(Canvas.RIGHT));
-        until(() -> app.ball.angle == target);
+        until(() -> app.paddle.angle == target);
         release(key(Canvas.RIGHT));
     }
 

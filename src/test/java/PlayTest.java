@@ -13,15 +13,15 @@ public class PlayTest {
         Phone.skip(1);
         Phone.skip(2);
         // While the ball waits out its launch, a bounce is handed to the game loop by hand.
-        Phone.until(() -> app.gameCanvas.state == 0 && app.gameState.state == 1);
+        Phone.until(() -> app.gameCanvas.state == 0 && app.ball.state == 1);
         assertEquals(10, bounce(app, 1, 2));
-        assertEquals(app.ball.showFlash ? 25 : 15, bounce(app, 1, 1));
+        assertEquals(app.paddle.showFlash ? 25 : 15, bounce(app, 1, 1));
 
-        Phone.until(() -> app.gameState.lastTickTime != 0);
+        Phone.until(() -> app.ball.lastTickTime != 0);
         Phone.press(Phone.key(Canvas.RIGHT));
-        Phone.until(() -> app.ball.angle >= 30);
+        Phone.until(() -> app.paddle.angle >= 30);
         Phone.release(Phone.key(Canvas.RIGHT));
-        assertEquals(0, app.ball.angle % 10);
+        assertEquals(0, app.paddle.angle % 10);
 
         // Frames come at most 40 a second.
         int frame = app.frameCount;
@@ -33,10 +33,10 @@ public class PlayTest {
     /** The points of one bounce on a side after one on lastSide; enemies score hundreds. */
     private static long bounce(AppRBall app, int side, int lastSide) {
         long score = app.score;
-        app.gameState.hitCup = side;
+        app.ball.hitCup = side;
         app.lastBounceId = lastSide;
-        app.gameState.state = 2;
-        Phone.until(() -> app.gameState.state == 1);
+        app.ball.state = 2;
+        Phone.until(() -> app.ball.state == 1);
         return (app.score - score) % 100;
     }
 }

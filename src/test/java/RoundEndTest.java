@@ -7,7 +7,7 @@ public class RoundEndTest {
     public void roundSummaryAddsBonusLifeAndSpeed() throws Exception {
         AppRBall app = Phone.startGame(1);
         int lives = app.livesLeft;
-        int speed = app.gameState.speed;
+        int speed = app.ball.speed;
         app.roundCount = 2;
         app.playerProfile.collected = 4;
         app.playerProfile.removed = 4;
@@ -21,6 +21,6 @@ public class RoundEndTest {
         assertEquals(lives + 1, app.livesLeft);
         Phone.press(Phone.LEFT_SOFT);
         Phone.until(() -> app.roundCount == 3);
-        assertEquals(speed + 3 + 2, app.gameState.speed);
+        assertEquals(speed + 3 + 2, app.ball.speed);
     }
 }

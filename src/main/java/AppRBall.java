@@ -20,30 +20,30 @@ public class AppRBall extends MIDlet implements Runnable {
     public GameScreen gameCanvas;
     public CreditsCanvas creditsCanvas;
 
-    public boolean loadingDone = false;
+    public boolean creditsShowing = false;
     public boolean introSoundOn = false;
 
     public SplashCanvas introCanvas;
     public SplashScreen loadingTicker;
 
     public boolean started = false;
-    public static String menuTitle;
-    public static String menuSubtitle;
+    public static String backLabel;
+    public static String selectLabel;
 
-    public static String helpTitle;
+    public static String exitLabel;
     public int dialogResult;
-    public short pendingInput = 0;
+    public short nextMenuChoice = 0;
 
     public Sound hitSound;
     public Sound introSound;
     public Sound bestSound;
     public Sound topSound;
     public Sound ballSound;
-    public int introSeconds = 20;
+    public int introTenths = 20;
 
     public MenuScreen mainMenu;
-    public MenuScreen pauseMenu;
-    public MenuScreen levelMenu;
+    public MenuScreen difficultyMenu;
+    public MenuScreen inGameMenu;
     public NameEntryForm nameForm;
 
     public static int flowState;
@@ -51,15 +51,15 @@ public class AppRBall extends MIDlet implements Runnable {
 
     public boolean gameEnded = false;
     public int frameCount;
-    public int lastBonusFrame;
+    public int roundStartFrame;
     public boolean ballLost;
-    public HighScores saveData;
-    public boolean waitingForDialog;
-    public int lastResult;
-    public BallCollectPhase playerProfile;
+    public HighScores highScores;
+    public boolean showingScores;
+    public int newEntryIndex;
+    public BallCollectPhase enemyPhase;
     public boolean needsNewGame;
     public int selectedLevel;
-    public int lastBounceId;
+    public int lastHitCup;
     public int streak;
     public boolean paused;
     public boolean firstRun;
@@ -70,7 +70,7 @@ public class AppRBall extends MIDlet implements Runnable {
     public long score;
     public Ball ball;
     public Paddle paddle;
-    public int freeRestarts;
+    public int introGamesLeft;
     public int tickCounter;
 
     public boolean soundEnabled = true;
@@ -100,18 +100,18 @@ public class AppRBall extends MIDlet implements Runnable {
         while (true) {
             // A pending input set from the in-game menu is used once in place of showing the main
             // menu.
-            AppRBall.flowState = pendingInput;
-            pendingInput = 0;
+            AppRBall.flowState = nextMenuChoice;
+            nextMenuChoice = 0;
             if (AppRBall.flowState == 0) {
                 AppRBall.flowState = mainMenu.showAndWait(display, false);
             }
             if (AppRBall.flowState <= 0) {
                 return false;
             }
-            // Choice 1 reuses pauseMenu as the difficulty picker. A result of 0 goes back to the
-            // main menu, and -1 quits.
+            // Choice 1 opens the difficulty picker. A result of 0 goes back to the main menu, and -1
+            // quits.
             if (AppRBall.flowState == 1) {
-                AppRBall.flowState = pauseMenu.showAndWait(display, true);
+                AppRBall.flowState = difficultyMenu.showAndWait(display, true);
                 if (AppRBall.flowState == -1) {
                     return false;
                 }
@@ -120,7 +120,7 @@ public class AppRBall extends MIDlet implements Runnable {
                 }
                 selection = AppRBall.flowState;
                 // The chosen difficulty also selects which score table is used.
-                saveData.selectSlot(selection);
+                highScores.selectSlot(selection);
                 if (AppRBall.flowState >= 0) {
                     selectedLevel = selection;
                     // For example, choice 2 starts with startLevel 60 and startSpeed 15.
@@ -151,23 +151,23 @@ public class AppRBall extends MIDlet implements Runnable {
                 // Choice 2 shows one difficulty's score table at a time. A result of 0 goes back,
                 // and -1 quits.
                 while (AppRBall.flowState != 100) {
-                    AppRBall.flowState = pauseMenu.showAndWait(display, true);
+                    AppRBall.flowState = difficultyMenu.showAndWait(display, true);
                     if (AppRBall.flowState == 0) {
                         break;
                     }
                     if (AppRBall.flowState == -1) {
                         return false;
                     }
-                    saveData.selectSlot(AppRBall.flowState);
-                    waitingForDialog = true;
+                    highScores.selectSlot(AppRBall.flowState);
+                    showingScores = true;
                     if (soundEnabled) {
                         topSound.play(1);
                     }
-                    lastResult = -1;
+                    newEntryIndex = -1;
                     showGameCanvas();
                     dialogResult = 0;
-                    // This spins until another thread clears waitingForDialog.
-                    while (waitingForDialog) {
+                    // This spins until another thread clears showingScores.
+                    while (showingScores) {
                         Thread.yield();
                     }
                 }
@@ -186,7 +186,7 @@ public class AppRBall extends MIDlet implements Runnable {
                 creditsCanvas.initLayout();
                 display.setCurrent(creditsCanvas);
                 // Six 40 ms pauses give the credits canvas time to appear. This thread then sleeps
-                // until loadingDone is cleared, or until it is interrupted.
+                // until creditsShowing is cleared, or until it is interrupted.
                 for (int delay = 0; delay < 6; delay++) {
                     try {
                         Thread.sleep(40L);
@@ -195,8 +195,8 @@ public class AppRBall extends MIDlet implements Runnable {
                     Thread.yield();
                 }
                 System.out.println("1");
-                loadingDone = true;
-                while (loadingDone) {
+                creditsShowing = true;
+                while (creditsShowing) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
@@ -257,7 +257,7 @@ public class AppRBall extends MIDlet implements Runnable {
         String livesText = String.valueOf(livesLeft - 1);
 
         // a round lasts 2400 frames at 40 frames per second
-        int secondsLeft = (2400 - frameCount + lastBonusFrame) / 40;
+        int secondsLeft = (2400 - frameCount + roundStartFrame) / 40;
         // Seconds are split into tens and units to zero-pad. For example, 65 seconds shows as
         // "1:05".
         String timeText = new StringBuffer().append("").append(String.valueOf(secondsLeft / 60)).append(":").append(String.valueOf((secondsLeft % 60) / 10)).append(String.valueOf((secondsLeft % 60) % 10)).toString();
@@ -293,9 +293,9 @@ public class AppRBall extends MIDlet implements Runnable {
         instance = this;
         loadingTicker = new SplashScreen(this, 157L);
         firstRun = true;
-        lastResult = 10;
+        newEntryIndex = 10;
         // The number of games that still show the two intro canvas states before play.
-        freeRestarts = 2;
+        introGamesLeft = 2;
     }
 
     /**
@@ -360,7 +360,7 @@ public class AppRBall extends MIDlet implements Runnable {
         tickCounter = 0;
         ballLost = false;
         gameCanvas.state = 0;
-        bonusThreshold = saveData.getTopScore();
+        bonusThreshold = highScores.getTopScore();
         // With no top score there is nothing to beat, so the bonus counts as already awarded.
         bonusAwarded = bonusThreshold == 0;
         paddle.reset();
@@ -368,8 +368,8 @@ public class AppRBall extends MIDlet implements Runnable {
         needsNewGame = true;
         World.clear();
         frameCount = 0;
-        lastBonusFrame = 0;
-        lastBounceId = 0;
+        roundStartFrame = 0;
+        lastHitCup = 0;
         streak = 0;
     }
 
@@ -419,11 +419,11 @@ public class AppRBall extends MIDlet implements Runnable {
         // collected and freeSlots is 0. For example, round 2 with 4 items and no free slots gives
         // 400 + 200 + 1000 + 1000 = 2600. The displayed round part, (round + 10) * 100, equals 100
         // * round + 1000.
-        int bonus = 100 * playerProfile.collected + (100 * round + 1000);
-        if (playerProfile.collected > 0 && playerProfile.freeSlots == 0) {
+        int bonus = 100 * enemyPhase.collected + (100 * round + 1000);
+        if (enemyPhase.collected > 0 && enemyPhase.freeSlots == 0) {
             bonus += 1000;
         }
-        popup.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(messages.getLine(23)).append(" ").append(round + 1).append(" ").append(messages.getLine(24)).toString()).append(messages.getLine(25)).append(" ").append((round + 10) * 100).append("\n").toString()).append(messages.getLine(26)).append(" ").append(100 * playerProfile.collected).append("\n").toString()).append((playerProfile.collected <= 0 || playerProfile.freeSlots != 0) ? "" : new StringBuffer().append(messages.getLine(27)).append(" ").append(1000).append("\n").toString()).append(messages.getLine(28)).append(" ").append(bonus).append("\n").toString()).append(messages.getLine(29)).append(" ").toString());
+        popup.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(messages.getLine(23)).append(" ").append(round + 1).append(" ").append(messages.getLine(24)).toString()).append(messages.getLine(25)).append(" ").append((round + 10) * 100).append("\n").toString()).append(messages.getLine(26)).append(" ").append(100 * enemyPhase.collected).append("\n").toString()).append((enemyPhase.collected <= 0 || enemyPhase.freeSlots != 0) ? "" : new StringBuffer().append(messages.getLine(27)).append(" ").append(1000).append("\n").toString()).append(messages.getLine(28)).append(" ").append(bonus).append("\n").toString()).append(messages.getLine(29)).append(" ").toString());
         // The text ends with the score label, so the last wrapped line is the one the count-up
         // below rewrites. Its text before the number is kept as the prefix.
         String prefix = popup.wrappedLines[popup.wrappedLines.length - 1];
@@ -476,25 +476,25 @@ public class AppRBall extends MIDlet implements Runnable {
      * errors are ignored.
      */
     public final void saveProgress() {
-        saveData.resetScore();
-        saveData.addScore((int) score);
+        highScores.resetScore();
+        highScores.addScore((int) score);
         try {
-            saveData.setName(saveData.pendingName);
-            saveData.insertScore();
+            highScores.setName(highScores.pendingName);
+            highScores.insertScore();
         } catch (Exception e) {
         }
     }
 
     public final boolean submitScore() {
-        saveData.resetScore();
-        saveData.addScore((int) score);
+        highScores.resetScore();
+        highScores.addScore((int) score);
         int newIndex = -1;
         // -1 means the score does not reach the table, and true is returned without any dialog.
-        if (saveData.findInsertIndex() != -1) {
+        if (highScores.findInsertIndex() != -1) {
             nameForm.title = messages.getLine(15);
             String[] choices = new String[4];
-            choices[0] = new StringBuffer().append(messages.getLine(31)).append(" ").append(saveData.getScore()).toString();
-            int slot = saveData.findInsertIndex();
+            choices[0] = new StringBuffer().append(messages.getLine(31)).append(" ").append(highScores.getScore()).toString();
+            int slot = highScores.findInsertIndex();
             if (slot == 0) {
                 choices[1] = messages.getLine(37);
                 choices[2] = messages.getLine(32);
@@ -530,27 +530,27 @@ public class AppRBall extends MIDlet implements Runnable {
             // Only result 1 inserts the score. Any other result apart from -1 returns true without
             // saving.
             if (dialogResult == 1) {
-                String cleanName = saveData.sanitizeName(nameForm.enteredName);
+                String cleanName = highScores.sanitizeName(nameForm.enteredName);
                 if (cleanName != null) {
-                    saveData.setName(cleanName);
+                    highScores.setName(cleanName);
                 }
                 try {
-                    newIndex = saveData.insertScore();
+                    newIndex = highScores.insertScore();
                 } catch (Exception e) {
                 }
-                waitingForDialog = true;
+                showingScores = true;
                 if (soundEnabled) {
                     topSound.play(1);
                 }
-                lastResult = newIndex;
+                newEntryIndex = newIndex;
                 dialogResult = 0;
                 showGameCanvas();
                 gameCanvas.refresh();
-                while (waitingForDialog) {
+                while (showingScores) {
                     Thread.yield();
                 }
-                lastResult = -1;
-                saveData.resetScore();
+                newEntryIndex = -1;
+                highScores.resetScore();
                 return true;
             }
         }
@@ -602,12 +602,12 @@ public class AppRBall extends MIDlet implements Runnable {
         if (AppRBall.flowState == 2) {
             return false;
         }
-        menuTitle = messages.getLine(16);
-        menuSubtitle = messages.getLine(17);
+        backLabel = messages.getLine(16);
+        selectLabel = messages.getLine(17);
         messages.getLine(19);
         messages.getLine(20);
         messages.getLine(21);
-        helpTitle = messages.getLine(18);
+        exitLabel = messages.getLine(18);
         paddle = new Paddle();
         ball = new Ball();
         // This is created before the phase objects below, which are given MathTables' dim fields.
@@ -623,7 +623,7 @@ public class AppRBall extends MIDlet implements Runnable {
             return false;
         }
         try {
-            saveData = new HighScores();
+            highScores = new HighScores();
         } catch (Exception e) {
             return false;
         }
@@ -631,7 +631,7 @@ public class AppRBall extends MIDlet implements Runnable {
         if (AppRBall.flowState == 2) {
             return false;
         }
-        playerProfile = new BallCollectPhase(MathTables.dim88, MathTables.dim25);
+        enemyPhase = new BallCollectPhase(MathTables.dim88, MathTables.dim25);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
@@ -653,14 +653,14 @@ public class AppRBall extends MIDlet implements Runnable {
         }
         Paddle.frames = new Image[6];
         Enemy.frames2 = new Image[4];
-        int paddleIndex = 0;
-        while (paddleIndex < 4) {
-            Enemy.frames2[paddleIndex] = loadImage(new StringBuffer().append("/pa").append(paddleIndex).append(".png").toString());
+        int enemyIndex = 0;
+        while (enemyIndex < 4) {
+            Enemy.frames2[enemyIndex] = loadImage(new StringBuffer().append("/pa").append(enemyIndex).append(".png").toString());
             loadingTicker.advance();
             if (AppRBall.flowState == 2) {
                 return false;
             }
-            paddleIndex++;
+            enemyIndex++;
         }
         // The frames load in reverse: /p6.png goes to index 0 and /p1.png to index 5.
         int frameIdx = 6;
@@ -711,19 +711,19 @@ public class AppRBall extends MIDlet implements Runnable {
             return false;
         }
         String[] mainChoices = new String[]{messages.getLine(3), messages.getLine(4), messages.getLine(5), messages.getLine(10), messages.getLine(6), messages.getLine(7)};
-        mainMenu = new MenuScreen(messages.getLine(8), mainChoices, menuSubtitle, helpTitle, false);
+        mainMenu = new MenuScreen(messages.getLine(8), mainChoices, selectLabel, exitLabel, false);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
         }
-        String[] levelChoices = new String[]{messages.getLine(9), messages.getLine(3), messages.getLine(4), messages.getLine(5), messages.getLine(6), messages.getLine(10), messages.getLine(7)};
-        levelMenu = new MenuScreen(messages.getLine(8), levelChoices, menuSubtitle, menuTitle, false);
+        String[] inGameChoices = new String[]{messages.getLine(9), messages.getLine(3), messages.getLine(4), messages.getLine(5), messages.getLine(6), messages.getLine(10), messages.getLine(7)};
+        inGameMenu = new MenuScreen(messages.getLine(8), inGameChoices, selectLabel, backLabel, false);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
         }
-        String[] pauseChoices = new String[]{messages.getLine(11), messages.getLine(12), messages.getLine(13)};
-        pauseMenu = new MenuScreen(messages.getLine(14), pauseChoices, menuSubtitle, menuTitle, false);
+        String[] difficultyChoices = new String[]{messages.getLine(11), messages.getLine(12), messages.getLine(13)};
+        difficultyMenu = new MenuScreen(messages.getLine(14), difficultyChoices, selectLabel, backLabel, false);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
@@ -761,9 +761,9 @@ public class AppRBall extends MIDlet implements Runnable {
         // The ticker is dropped before the collection below so its memory can be reclaimed.
         loadingTicker = null;
 
-        // introSeconds counts tenths of a second, so 20 keeps the intro up for 2000 ms unless the
+        // introTenths counts tenths of a second, so 20 keeps the intro up for 2000 ms unless the
         // intro canvas requests firing.
-        long loadEnd = System.currentTimeMillis() + ((long) (introSeconds * 100));
+        long loadEnd = System.currentTimeMillis() + ((long) (introTenths * 100));
         while (System.currentTimeMillis() < loadEnd && !introCanvas.fireRequested) {
             try {
                 Thread.sleep(100);
@@ -783,14 +783,14 @@ public class AppRBall extends MIDlet implements Runnable {
     public final int handleScreenEvents() {
         if (!needsNewGame && pendingRequest > 0) {
             pendingRequest = 0;
-            int stayInLevelMenu = 0;
+            int newGameStarted = 0;
             display.getCurrent();
-            int levelMenuDone = 0;
+            int menuDone = 0;
             // The in-game menu always opens at its first entry.
-            levelMenu.selectedIndex = 0;
-            levelMenu.scrollOffset = 0;
-            while (!gameEnded && stayInLevelMenu == 0 && levelMenuDone == 0) {
-                AppRBall.flowState = levelMenu.showAndWait(display, false);
+            inGameMenu.selectedIndex = 0;
+            inGameMenu.scrollOffset = 0;
+            while (!gameEnded && newGameStarted == 0 && menuDone == 0) {
+                AppRBall.flowState = inGameMenu.showAndWait(display, false);
                 // A negative result saves the score and ends the game.
                 if (AppRBall.flowState < 0) {
                     saveProgress();
@@ -798,26 +798,26 @@ public class AppRBall extends MIDlet implements Runnable {
                     gameEnded = true;
                 } else {
                     if (AppRBall.flowState == 0) {
-                        levelMenuDone = 1;
+                        menuDone = 1;
                     } else {
                         switch (AppRBall.flowState) {
                             case 1:
-                                levelMenuDone = 1;
+                                menuDone = 1;
                                 continue;
                             case 2:
-                                // Setting pendingInput makes the next runMainMenu skip the main
+                                // Setting nextMenuChoice makes the next runMainMenu skip the main
                                 // menu and open the difficulty choice straight away.
-                                pendingInput = 1;
+                                nextMenuChoice = 1;
                                 break;
                             case 3:
-                                waitingForDialog = true;
+                                showingScores = true;
                                 if (soundEnabled) {
                                     topSound.play(1);
                                 }
-                                lastResult = -1;
+                                newEntryIndex = -1;
                                 showGameCanvas();
                                 dialogResult = 0;
-                                while (waitingForDialog) {
+                                while (showingScores) {
                                     Thread.yield();
                                 }
                                 continue;
@@ -832,8 +832,8 @@ public class AppRBall extends MIDlet implements Runnable {
                                     }
                                     Thread.yield();
                                 }
-                                loadingDone = true;
-                                while (loadingDone) {
+                                creditsShowing = true;
+                                while (creditsShowing) {
                                     try {
                                         Thread.sleep(100);
                                     } catch (InterruptedException e2) {
@@ -868,7 +868,7 @@ public class AppRBall extends MIDlet implements Runnable {
                         if (submitScore()) {
                             cancelBall();
                             resetGame();
-                            stayInLevelMenu = 1;
+                            newGameStarted = 1;
                         } else {
                             gameEnded = true;
                             cancelBall();
@@ -878,7 +878,7 @@ public class AppRBall extends MIDlet implements Runnable {
             }
             // This runs on every exit path, so the game never stays paused after the menu.
             resumeGame();
-            if (gameEnded || stayInLevelMenu != 0) {
+            if (gameEnded || newGameStarted != 0) {
                 return 1;
             }
             showGameCanvas();
@@ -894,10 +894,10 @@ public class AppRBall extends MIDlet implements Runnable {
         gameEnded = false;
         MathTables.random.setSeed(System.currentTimeMillis());
         resetGame();
-        waitingForDialog = false;
+        showingScores = false;
         firstRun = false;
         // The loop keeps running after the game ends while a high-score view is still open.
-        while (!gameEnded || waitingForDialog) {
+        while (!gameEnded || showingScores) {
             // Pausing, or the game canvas being hidden during play, first waits for unpause. It
             // then sets pendingRequest to 2 so handleScreenEvents opens the in-game menu on the
             // next pass.
@@ -936,7 +936,7 @@ public class AppRBall extends MIDlet implements Runnable {
                     }
                     // While a high-score view is open, no game work runs. The loop only spins
                     // until the view is closed.
-                    if (!waitingForDialog) {
+                    if (!showingScores) {
                         if (needsNewGame) {
                             if (!runMainMenu()) {
                                 this.notifyDestroyed();
@@ -949,13 +949,13 @@ public class AppRBall extends MIDlet implements Runnable {
                             pendingRequest = 0;
                             needsNewGame = false;
                             showGameCanvas();
-                            if (!waitingForDialog) {
+                            if (!showingScores) {
                                 World.reset();
                                 ball.init(MathTables.startLevel);
                                 // Only the first two games show the two intro canvas states, up to
                                 // 4 seconds each, before play starts.
-                                if (freeRestarts > 0) {
-                                    freeRestarts--;
+                                if (introGamesLeft > 0) {
+                                    introGamesLeft--;
                                     if (!waitForCanvas(4000, 1, false)) {
                                         this.notifyDestroyed();
                                         return;
@@ -988,7 +988,7 @@ public class AppRBall extends MIDlet implements Runnable {
                             topSound.stop();
                             bestSound.stop();
                         } else if (!ballLost && !firstRun && !paused) {
-                            int paddleSpeed = 0;
+                            int speedStep = 0;
                             Thread.yield();
                             // Steering applies on every third tick, 10 units per step, and only
                             // once lastTickTime is non-zero. A resume or relaunch zeroes lastTickTime, so
@@ -1005,7 +1005,7 @@ public class AppRBall extends MIDlet implements Runnable {
                             advanceFrame();
                             gameCanvas.refresh();
                             // round time is over: blink, award the bonus and start the next round
-                            if (frameCount - lastBonusFrame > 2400) {
+                            if (frameCount - roundStartFrame > 2400) {
                                 dialogResult = 0;
                                 AppRBall.flowState = 0;
                                 pendingRequest = 0;
@@ -1144,20 +1144,20 @@ public class AppRBall extends MIDlet implements Runnable {
                                                     if (ball.speed < 300) {
                                                         if (roundCount > 10) {
                                                             if (roundCount > 20) {
-                                                                paddleSpeed = 8;
+                                                                speedStep = 8;
                                                             } else {
-                                                                paddleSpeed = 5;
+                                                                speedStep = 5;
                                                             }
                                                         } else {
-                                                            paddleSpeed = 3;
+                                                            speedStep = 3;
                                                         }
-                                                        ball.speed += paddleSpeed + selectedLevel * 2;
+                                                        ball.speed += speedStep + selectedLevel * 2;
                                                     }
-                                                    playerProfile.resetCounters();
+                                                    enemyPhase.resetCounters();
                                                     ball.init(ball.speed);
                                                     // This restarts the 2400-frame round timer that
                                                     // drives both the HUD clock and the round-end check.
-                                                    lastBonusFrame = frameCount;
+                                                    roundStartFrame = frameCount;
                                                 } else {
                                                     continue;
                                                 }
@@ -1186,7 +1186,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                 // The second such hit in a row makes streak 1, and the third and
                                 // later make it more than 1. A zero or negative side, or a change
                                 // of side, starts over at 0.
-                                if (ball.hitCup <= 0 || ball.hitCup != lastBounceId) {
+                                if (ball.hitCup <= 0 || ball.hitCup != lastHitCup) {
                                     streak = 0;
                                 } else {
                                     streak++;
@@ -1218,7 +1218,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                         }
                                         break;
                                 }
-                                lastBounceId = ball.hitCup;
+                                lastHitCup = ball.hitCup;
                                 score += (long) basePoints;
                                 ball.state = 1;
                                 // This only sets the flag, once per game. resetGame presets it
@@ -1281,12 +1281,12 @@ public class AppRBall extends MIDlet implements Runnable {
                                     if (eventResult == 1) {
                                         continue;
                                     }
-                                    saveData.resetScore();
-                                    saveData.addScore((int) score);
-                                    int onGameOverIndex = -1;
+                                    highScores.resetScore();
+                                    highScores.addScore((int) score);
+                                    int newIndex = -1;
                                     // The score does not reach the table. A positive result other
                                     // than 2 starts a new game; anything else ends the app.
-                                    if (saveData.findInsertIndex() == -1) {
+                                    if (highScores.findInsertIndex() == -1) {
                                         showDialog(messages.getLine(42), new StringBuffer().append(messages.getLine(43)).append(" ").append(score).append(messages.getLine(44)).toString(), messages.getLine(21), "");
                                         if (dialogResult > 0 && dialogResult != 2) {
                                             cancelBall();
@@ -1298,8 +1298,8 @@ public class AppRBall extends MIDlet implements Runnable {
                                     } else {
                                         nameForm.title = messages.getLine(15);
                                         String[] nameChoices = new String[4];
-                                        nameChoices[0] = new StringBuffer().append(messages.getLine(31)).append(" ").append(saveData.getScore()).toString();
-                                        int slot = saveData.findInsertIndex();
+                                        nameChoices[0] = new StringBuffer().append(messages.getLine(31)).append(" ").append(highScores.getScore()).toString();
+                                        int slot = highScores.findInsertIndex();
                                         if (slot == 0) {
                                             nameChoices[1] = messages.getLine(37);
                                             nameChoices[2] = messages.getLine(32);
@@ -1337,15 +1337,15 @@ public class AppRBall extends MIDlet implements Runnable {
                                             break;
                                         }
                                         if (dialogResult == 1) {
-                                            String cleanName = saveData.sanitizeName(nameForm.enteredName);
+                                            String cleanName = highScores.sanitizeName(nameForm.enteredName);
                                             if (cleanName != null) {
-                                                saveData.setName(cleanName);
+                                                highScores.setName(cleanName);
                                             }
                                             try {
-                                                onGameOverIndex = saveData.insertScore();
+                                                newIndex = highScores.insertScore();
                                             } catch (Exception e6) {
                                             }
-                                            waitingForDialog = true;
+                                            showingScores = true;
                                             if (soundEnabled) {
                                                 // A new first place plays a different tune from any
                                                 // other table entry.
@@ -1355,20 +1355,20 @@ public class AppRBall extends MIDlet implements Runnable {
                                                     topSound.play(1);
                                                 }
                                             }
-                                            lastResult = onGameOverIndex;
+                                            newEntryIndex = newIndex;
                                             dialogResult = 0;
                                             showGameCanvas();
                                             gameCanvas.refresh();
                                             // This spins until another thread clears
-                                            // waitingForDialog. lastResult holds the inserted
+                                            // showingScores. newEntryIndex holds the inserted
                                             // index meanwhile, and -1 marks that no new entry is
                                             // shown.
-                                            while (waitingForDialog) {
+                                            while (showingScores) {
                                                 Thread.yield();
                                             }
-                                            lastResult = -1;
-                                            saveData.resetScore();
-                                            waitingForDialog = false;
+                                            newEntryIndex = -1;
+                                            highScores.resetScore();
+                                            showingScores = false;
                                         }
                                         // Any name-form result other than -1 leads here, including
                                         // ones that skipped saving.

@@ -4,7 +4,7 @@ public class BallCollectPhase extends TimerPhase {
 	/**
 	 * Four enemy slots per run.
 	 */
-	public EntityPool balls = new EntityPool(4);
+	public EntityPool enemies = new EntityPool(4);
 	public int removed = 0;
 	public int collected = 0;
 	public int freeSlots = 0;
@@ -22,14 +22,14 @@ public class BallCollectPhase extends TimerPhase {
 	public final void start() {
 		// Slots left uncollected carry over: with 3 removed, freeSlots grows by 1.
 		freeSlots +=  4 - removed;
-		balls.unlinkAll();
+		enemies.unlinkAll();
 		super.start();
 	}
 	
 	public final void reset() {
 	 // Every reset adds four new enemies to the pool.
 	 for( int i = 0; i < 4; i++ ) {
-      balls.add(new Enemy());
+      enemies.add(new Enemy());
     }
     super.reset();
 	}
@@ -38,15 +38,15 @@ public class BallCollectPhase extends TimerPhase {
 		super.stop();
 		// stop clears all counters, so the removed count from start must be read before stopping.
 		resetCounters();
-		balls.unlinkAll();
+		enemies.unlinkAll();
 	}
 	
 	
 	public final void tick() {
 		if(super.isRunning()){
 			for( int i = 0; i < 4; i++ ) {
-				if (balls.get(i) != null) {
-					Enemy b = balls.get(i);
+				if (enemies.get(i) != null) {
+					Enemy b = enemies.get(i);
 					// 8 is the released state
 					if ( b.getState() != 8 )
 						b.checkCollision(AppRBall.instance.ball);
@@ -56,7 +56,7 @@ public class BallCollectPhase extends TimerPhase {
 					if ( !b.isPlaying() && bState == 8 ) {
 						AppRBall.instance.score += 100;
 						
-						balls.remove(b);
+						enemies.remove(b);
 						removed++;
 						collected++;
 

@@ -34,7 +34,7 @@ public class CreditsCanvas
     // -6 ends the credits; updateScroll also sends it once the text has scrolled past.
     if (key == -6) {
       detachTicker();
-      AppRBall.instance.loadingDone = false;
+      AppRBall.instance.creditsShowing = false;
     }
     pressedKey = key;
   }
@@ -70,7 +70,7 @@ public class CreditsCanvas
   public final void showNotify() {
     ticker.paused = false;
     ticker.canvas = this;
-    AppRBall.instance.loadingDone = false;
+    AppRBall.instance.creditsShowing = false;
   }
 
   // stops the ticker thread permanently

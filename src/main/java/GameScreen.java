@@ -83,11 +83,11 @@ public class GameScreen extends FullCanvas {
         game.bestSound.stop();
     } else if (keyCode == FullCanvas.KEY_SOFTKEY1 ||
                keyCode == FullCanvas.KEY_SOFTKEY2) {
-      // While a dialog is pending, only SOFTKEY1 acts, by closing it; SOFTKEY2 is ignored on press
-      // either way.
-      if (game.waitingForDialog) {
+      // While the score table is shown, only SOFTKEY1 acts, by closing it; SOFTKEY2 is ignored on
+      // press either way.
+      if (game.showingScores) {
         if (keyCode == FullCanvas.KEY_SOFTKEY1)
-          game.waitingForDialog = false;
+          game.showingScores = false;
       } else {
         if (keyCode == FullCanvas.KEY_SOFTKEY1)
           AppRBall.pendingRequest = 2;
@@ -144,11 +144,11 @@ public class GameScreen extends FullCanvas {
 
 
   /**
-   * A pending dialog replaces the whole game view with the save screen.
+   * While showingScores is set, the score table replaces the whole game view.
    */
   public final void paint(Graphics g)
   {
-    if (!AppRBall.instance.waitingForDialog )
+    if (!AppRBall.instance.showingScores )
     {
       long timeDiff;
       String text = "";
@@ -234,7 +234,7 @@ public class GameScreen extends FullCanvas {
     }
     else
     {
-      AppRBall.instance.saveData.drawHighScores(g, AppRBall.instance.lastResult);
+      AppRBall.instance.highScores.drawHighScores(g, AppRBall.instance.newEntryIndex);
     }
   }
   

@@ -91,7 +91,7 @@ public class NameEntryForm extends FullCanvas {
 
         g.setColor(0xffffff);
         g.drawString("OK", 0, height, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawString(AppRBall.menuTitle, width, height, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString(AppRBall.backLabel, width, height, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /**

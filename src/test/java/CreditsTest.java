@@ -7,14 +7,14 @@ public class CreditsTest {
     public void creditsScrollAndEndByOkOrByThemselves() throws Exception {
         AppRBall app = Phone.start();
         Phone.choose(app.mainMenu, 2);
-        Phone.until(() -> Phone.current() == app.creditsCanvas && app.loadingDone);
+        Phone.until(() -> Phone.current() == app.creditsCanvas && app.creditsShowing);
         int start = app.creditsCanvas.scrollY;
         Phone.until(() -> app.creditsCanvas.scrollY > start);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(app.mainMenu);
 
         Phone.choose(app.mainMenu, 2);
-        Phone.until(() -> Phone.current() == app.creditsCanvas && app.loadingDone);
+        Phone.until(() -> Phone.current() == app.creditsCanvas && app.creditsShowing);
         app.creditsCanvas.scrollY = 5000;
         Phone.waitFor(app.mainMenu);
 
@@ -26,7 +26,7 @@ public class CreditsTest {
         Phone.until(() -> Phone.current() == call);
         Phone.handled();
         app.display.setCurrent(app.creditsCanvas);
-        Phone.until(() -> Phone.current() == app.creditsCanvas && app.loadingDone);
+        Phone.until(() -> Phone.current() == app.creditsCanvas && app.creditsShowing);
         int shown = app.creditsCanvas.scrollY;
         Phone.until(() -> app.creditsCanvas.scrollY > shown);
     }

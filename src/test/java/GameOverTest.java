@@ -14,11 +14,11 @@ public class GameOverTest {
         Phone.press(Phone.key(Canvas.RIGHT));
         Phone.press(Phone.key(Canvas.UP));
         Phone.press(Phone.LEFT_SOFT);
-        Phone.until(() -> app.waitingForDialog && Phone.current() == app.gameCanvas);
-        assertEquals(3, app.lastResult);
-        assertEquals(260, app.saveData.scores[3]);
-        assertEquals("QAayer", app.saveData.names[3]);
-        assertEquals(250, app.saveData.scores[4]);
+        Phone.until(() -> app.showingScores && Phone.current() == app.gameCanvas);
+        assertEquals(3, app.newEntryIndex);
+        assertEquals(260, app.highScores.scores[3]);
+        assertEquals("QAayer", app.highScores.names[3]);
+        assertEquals(250, app.highScores.scores[4]);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(app.mainMenu);
 

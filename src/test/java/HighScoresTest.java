@@ -10,20 +10,20 @@ public class HighScoresTest {
         AppRBall app = Phone.start();
         Phone.choose(app.mainMenu, 1);
         for (int level = 1; level <= 3; level++) {
-            Phone.choose(app.pauseMenu, level - 1);
-            Phone.until(() -> app.waitingForDialog && Phone.current() == app.gameCanvas);
-            assertSame(app.saveData.stores[level - 1], app.saveData.activeStore);
-            assertEquals(-1, app.lastResult);
+            Phone.choose(app.difficultyMenu, level - 1);
+            Phone.until(() -> app.showingScores && Phone.current() == app.gameCanvas);
+            assertSame(app.highScores.stores[level - 1], app.highScores.activeStore);
+            assertEquals(-1, app.newEntryIndex);
             Phone.press(Phone.LEFT_SOFT);
-            assertFalse(app.waitingForDialog);
+            assertFalse(app.showingScores);
         }
-        Phone.waitFor(app.pauseMenu);
+        Phone.waitFor(app.difficultyMenu);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(app.mainMenu);
 
-        app.saveData.addScore(999);
-        app.saveData.setName("TESTER");
-        app.saveData.insertScore();
+        app.highScores.addScore(999);
+        app.highScores.setName("TESTER");
+        app.highScores.insertScore();
         HighScores reread = new HighScores();
         reread.selectSlot(3);
         assertEquals(999, reread.scores[0]);

@@ -7,7 +7,7 @@ public class InGameMenuTest {
     public void continueResumesAndQuitOffersTheScore() throws Exception {
         AppRBall app = Phone.startGame(1);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor(app.levelMenu);
+        Phone.waitFor(app.inGameMenu);
         Phone.press(Phone.LEFT_SOFT);
         Phone.until(() -> Phone.current() == app.gameCanvas);
         int frame = app.frameCount;
@@ -15,7 +15,7 @@ public class InGameMenuTest {
 
         app.score = 1000;
         Phone.press(Phone.LEFT_SOFT);
-        Phone.choose(app.levelMenu, 6);
+        Phone.choose(app.inGameMenu, 6);
         Phone.until(() -> Phone.current() == app.nameForm && app.nameForm.result == 10000);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(app.mainMenu);

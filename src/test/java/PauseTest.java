@@ -15,14 +15,14 @@ public class PauseTest {
         Thread.sleep(300);
         assertEquals(frame, app.frameCount);
         phone.startApp();
-        Phone.waitFor(app.levelMenu);
+        Phone.waitFor(app.inGameMenu);
         Phone.press(Phone.LEFT_SOFT);
         Phone.until(() -> Phone.current() == app.gameCanvas);
 
         app.score = 5000;
         phone.destroyApp(true);
         Phone.until(Phone::ended);
-        assertEquals(app.score, app.saveData.scores[0]);
-        assertEquals("Player", app.saveData.names[0]);
+        assertEquals(app.score, app.highScores.scores[0]);
+        assertEquals("Player", app.highScores.names[0]);
     }
 }

@@ -13,12 +13,12 @@ public class PhasesTest {
         assertEquals(4, sprites());
         long spread = 0;
         for (int i = 0; i < 4; i++) {
-            Enemy enemy = app.playerProfile.balls.get(i);
+            Enemy enemy = app.enemyPhase.enemies.get(i);
             spread = Math.max(spread, Math.abs(enemy.posX - app.ball.cx) + Math.abs(enemy.posY - app.ball.cy));
         }
         // They start at random places in the ring, not all on the ball.
         assertTrue(spread > 16 * 256 && spread < 2 * MathTables.worldRadius);
-        Enemy enemy = app.playerProfile.balls.get(0);
+        Enemy enemy = app.enemyPhase.enemies.get(0);
         enemy.posX = app.ball.cx - enemy.offsetX * 128;
         enemy.posY = app.ball.cy - enemy.offsetY * 128;
         long score = app.score;
@@ -26,9 +26,9 @@ public class PhasesTest {
             app.advanceFrame();
         }
         assertFalse(listed(enemy));
-        assertTrue(app.playerProfile.collected > 0);
-        assertEquals(4 - app.playerProfile.collected, sprites());
-        assertEquals(score + 100 * app.playerProfile.collected, app.score);
+        assertTrue(app.enemyPhase.collected > 0);
+        assertEquals(4 - app.enemyPhase.collected, sprites());
+        assertEquals(score + 100 * app.enemyPhase.collected, app.score);
 
         TimerPhase ring = (TimerPhase) World.phases.elementAt(3);
         ring.elapsed = ring.period - 1;

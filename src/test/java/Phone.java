@@ -114,7 +114,7 @@ public class Phone {
     /** Starts a game of the difficulty (1 to 3) from the main menu and waits for its intro. */
     static void newGame(int level) {
         choose(app.mainMenu, 0);
-        choose(app.pauseMenu, level - 1);
+        choose(app.difficultyMenu, level - 1);
         until(() -> current() == app.gameCanvas && app.gameCanvas.state == 1);
     }
 

@@ -34,7 +34,7 @@ public class PlayTest {
     private static long bounce(AppRBall app, int side, int lastSide) {
         long score = app.score;
         app.ball.hitCup = side;
-        app.lastBounceId = lastSide;
+        app.lastHitCup = lastSide;
         app.ball.state = 2;
         Phone.until(() -> app.ball.state == 1);
         return (app.score - score) % 100;

@@ -9,11 +9,11 @@ public class RoundEndTest {
         int lives = app.livesLeft;
         int speed = app.ball.speed;
         app.roundCount = 2;
-        app.playerProfile.collected = 4;
-        app.playerProfile.removed = 4;
-        app.playerProfile.freeSlots = 0;
+        app.enemyPhase.collected = 4;
+        app.enemyPhase.removed = 4;
+        app.enemyPhase.freeSlots = 0;
         // The round's 2400 frames have passed.
-        app.lastBonusFrame = app.frameCount - 2400;
+        app.roundStartFrame = app.frameCount - 2400;
         Phone.until(() -> app.gameCanvas.state == 10);
         long score = app.score;
         Phone.until(() -> Phone.current() instanceof MenuScreen);

@@ -77,8 +77,8 @@ public class AlternatingPhase extends TimerPhase {
     	super.reset();
 	}
 	
-  public AlternatingPhase(long period, long elapsedIn) {
-    super(period, elapsedIn);
+  public AlternatingPhase(long period, long interval) {
+    super(period, interval);
   }
 
 }

@@ -123,24 +123,23 @@ public class AppRBall extends MIDlet implements Runnable {
                 highScores.selectSlot(selection);
                 if (AppRBall.flowState >= 0) {
                     selectedLevel = selection;
-                    // For example, choice 2 starts with startLevel 60 and startSpeed 15.
-                    // startSpeed is also the base score per hit and picks the streak bonus table
-                    // in run().
+                    // For example, choice 2 starts the ball at speed 60 and scores 15 per hit.
+                    // hitPoints also picks the streak bonus table in run().
                     switch (selection) {
                         case 1:
                             MathTables.startLives = 5;
-                            MathTables.startLevel = 50;
-                            MathTables.startSpeed = 10;
+                            MathTables.startBallSpeed = 50;
+                            MathTables.hitPoints = 10;
                             break;
                         case 2:
                             MathTables.startLives = 4;
-                            MathTables.startLevel = 60;
-                            MathTables.startSpeed = 15;
+                            MathTables.startBallSpeed = 60;
+                            MathTables.hitPoints = 15;
                             break;
                         case 3:
                             MathTables.startLives = 3;
-                            MathTables.startLevel = 75;
-                            MathTables.startSpeed = 25;
+                            MathTables.startBallSpeed = 75;
+                            MathTables.hitPoints = 25;
                             break;
                         default:
                             break;
@@ -631,22 +630,22 @@ public class AppRBall extends MIDlet implements Runnable {
         if (AppRBall.flowState == 2) {
             return false;
         }
-        enemyPhase = new BallCollectPhase(MathTables.dim88, MathTables.dim25);
+        enemyPhase = new BallCollectPhase(MathTables.collectPeriod, MathTables.collectInterval);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
         }
-        new AlternatingPhase(MathTables.dim92, MathTables.dim32);
+        new AlternatingPhase(MathTables.alternatePeriod, MathTables.alternateInterval);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
         }
-        new RandomTimerPhase(MathTables.dim121, MathTables.dim28);
+        new RandomTimerPhase(MathTables.flashPeriod, MathTables.flashInterval);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
         }
-        new SpeedRampPhase(MathTables.dim57, MathTables.dim38);
+        new SpeedRampPhase(MathTables.rampPeriod, MathTables.rampInterval);
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
@@ -951,7 +950,7 @@ public class AppRBall extends MIDlet implements Runnable {
                             showGameCanvas();
                             if (!showingScores) {
                                 World.reset();
-                                ball.init(MathTables.startLevel);
+                                ball.init(MathTables.startBallSpeed);
                                 // Only the first two games show the two intro canvas states, up to
                                 // 4 seconds each, before play starts.
                                 if (introGamesLeft > 0) {
@@ -1181,7 +1180,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                     hitSound.stop();
                                     hitSound.play(1);
                                 }
-                                short basePoints = MathTables.startSpeed;
+                                short basePoints = MathTables.hitPoints;
                                 // A streak counts consecutive hits on the same positive hitCup.
                                 // The second such hit in a row makes streak 1, and the third and
                                 // later make it more than 1. A zero or negative side, or a change
@@ -1191,11 +1190,11 @@ public class AppRBall extends MIDlet implements Runnable {
                                 } else {
                                     streak++;
                                 }
-                                // The bonus table is picked by difficulty, through startSpeed
-                                // being 10, 15 or 25. With no streak, a hit scores startSpeed
+                                // The bonus table is picked by difficulty, through hitPoints
+                                // being 10, 15 or 25. With no streak, a hit scores hitPoints
                                 // itself. For example, on the medium setting a third hit in a row
                                 // on the same side scores 60 with showFlash and 30 without.
-                                switch (MathTables.startSpeed) {
+                                switch (MathTables.hitPoints) {
                                     case 10:
                                         if (streak == 1) {
                                             basePoints = paddle.showFlash ? (short) 25 : (short) 15;
@@ -1231,9 +1230,9 @@ public class AppRBall extends MIDlet implements Runnable {
                                 ball.state = 1;
                                 livesLeft = (short) (livesLeft - 1);
                                 // Every lost ball after a round has passed relaunches one step
-                                // faster than the start level.
+                                // faster than the start speed.
                                 if (livesLeft != 0) {
-                                    ball.init(MathTables.startLevel + roundCount);
+                                    ball.init(MathTables.startBallSpeed + roundCount);
                                 } else {
                                     // This is kept at 1 rather than 0 so the HUD, which shows
                                     // livesLeft - 1, reads 0 during the game-over screens.

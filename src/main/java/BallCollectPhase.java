@@ -9,8 +9,8 @@ public class BallCollectPhase extends TimerPhase {
 	public int collected = 0;
 	public int freeSlots = 0;
 	
-	public BallCollectPhase(long period, long elapsedIn) {
-		super(period, elapsedIn);
+	public BallCollectPhase(long period, long interval) {
+		super(period, interval);
 	}
 	
 	public final void resetCounters() {

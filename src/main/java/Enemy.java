@@ -182,10 +182,10 @@ public class Enemy
   };
   public static AnimFrame[] enemyKinds = {
     new AnimFrame(0, 0, 0, null, 0),
-    new AnimFrame(4, 6, 6, MathTables.flagPattern, 6),
-    new AnimFrame(1, 6, 6, MathTables.flagPattern, 3),
-    new AnimFrame(3, 6, 6, MathTables.flagPattern, 5),
-    new AnimFrame(2, 6, 6, MathTables.flagPattern, 4),
-    new AnimFrame(18, 10, 10, MathTables.levelPattern, 8)
+    new AnimFrame(4, 6, 6, MathTables.moveFrames, 6),
+    new AnimFrame(1, 6, 6, MathTables.moveFrames, 3),
+    new AnimFrame(3, 6, 6, MathTables.moveFrames, 5),
+    new AnimFrame(2, 6, 6, MathTables.moveFrames, 4),
+    new AnimFrame(18, 10, 10, MathTables.explodeFrames, 8)
   };
 }

@@ -3,10 +3,10 @@ import java.util.Random;
 public class MathTables {
 
   /**
-   * Multiplies by 20, so 28 becomes 560.
+   * Half seconds to frames at 40 frames a second: multiplies by 20, so 28 becomes 560.
    */
-  public static int toPixels(int units) {
-    return units * 20;
+  public static int toFrames(int halfSeconds) {
+    return halfSeconds * 20;
   }
 
   /**
@@ -36,21 +36,21 @@ public class MathTables {
     angle += 90;
     return sin(angle);
   }
-  public static final int dim28 = MathTables.toPixels(28);
-  public static final int dim38 = MathTables.toPixels(38);
-  public static final int dim121 = MathTables.toPixels(121);
-  public static final int dim36 = MathTables.toPixels(36);
-  public static final int dim32 = MathTables.toPixels(32);
-  public static final int dim57 = MathTables.toPixels(57);
-  public static final int dim25 = MathTables.toPixels(25);
-  public static final int dim88 = MathTables.toPixels(88);
-  public static final int dim92 = MathTables.toPixels(92);
+  public static final int flashInterval = toFrames(28);
+  public static final int rampInterval = toFrames(38);
+  public static final int flashPeriod = toFrames(121);
+  public static final int flashMaxInterval = toFrames(36);
+  public static final int alternateInterval = toFrames(32);
+  public static final int rampPeriod = toFrames(57);
+  public static final int collectInterval = toFrames(25);
+  public static final int collectPeriod = toFrames(88);
+  public static final int alternatePeriod = toFrames(92);
 
   /**
    * Bounds, in frames, of RandomTimerPhase's random wait.
    */
-  public static final int minInterval = dim28;
-  public static final int maxInterval = dim36;
+  public static final int minInterval = flashInterval;
+  public static final int maxInterval = flashMaxInterval;
 
   /**
    * The ball is 11 pixels across.
@@ -62,8 +62,8 @@ public class MathTables {
    */
   public static long worldRadius = 17920L;
   public static short startLives = 6;
-  public static short startSpeed = 25;
-  public static short startLevel = 30;
+  public static short hitPoints = 25;
+  public static short startBallSpeed = 30;
   public static Random random;
 
   /**
@@ -85,6 +85,6 @@ public class MathTables {
     252, 253, 254, 254, 255, 255, 255, 255, 255, 255,
     255
   };
-  public final static byte flagPattern[] = {0, 1, 0, 1, 0, 1},
-          levelPattern[] = {1, 1, 2, 2, 2, 2, 3, 3, 3, 3};
+  public final static byte moveFrames[] = {0, 1, 0, 1, 0, 1},
+          explodeFrames[] = {1, 1, 2, 2, 2, 2, 3, 3, 3, 3};
 }

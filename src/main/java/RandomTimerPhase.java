@@ -40,8 +40,8 @@ public class RandomTimerPhase extends TimerPhase {
     super.tick();
   }
   
-  public RandomTimerPhase(long period, long elapsedIn) {
-    super(period, elapsedIn);
+  public RandomTimerPhase(long period, long interval) {
+    super(period, interval);
   }
 
 }

@@ -27,8 +27,8 @@ public class SpeedRampPhase extends TimerPhase {
 		super.reset();
   }
 
-  public SpeedRampPhase(long period, long elapsedIn) {
-    super(period, elapsedIn);
+  public SpeedRampPhase(long period, long interval) {
+    super(period, interval);
   }
 
 }

@@ -13,9 +13,9 @@ public class TimerPhase {
 	public long waited;
 	public boolean running;
 
-	public TimerPhase(long period, long elapsedIn) {
+	public TimerPhase(long period, long interval) {
 		this.period = period;
-		interval = elapsedIn;
+		this.interval = interval;
 		World.add(this);
 	}
 

@@ -15,8 +15,8 @@ public class NewGameTest {
         Phone.choose(app.difficultyMenu, 1);
         Phone.until(() -> Phone.current() == app.gameCanvas);
         assertEquals(4, MathTables.startLives);
-        assertEquals(60, MathTables.startLevel);
-        assertEquals(15, MathTables.startSpeed);
+        assertEquals(60, MathTables.startBallSpeed);
+        assertEquals(15, MathTables.hitPoints);
         assertEquals(2, app.selectedLevel);
         assertSame(app.highScores.stores[1], app.highScores.activeStore);
         Phone.until(() -> app.frameCount > 0 || Phone.current() == app.inGameMenu);

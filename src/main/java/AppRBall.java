@@ -651,10 +651,10 @@ public class AppRBall extends MIDlet implements Runnable {
             return false;
         }
         Paddle.frames = new Image[6];
-        Enemy.frames2 = new Image[4];
+        Enemy.enemyImages = new Image[4];
         int enemyIndex = 0;
         while (enemyIndex < 4) {
-            Enemy.frames2[enemyIndex] = loadImage(new StringBuffer().append("/pa").append(enemyIndex).append(".png").toString());
+            Enemy.enemyImages[enemyIndex] = loadImage(new StringBuffer().append("/pa").append(enemyIndex).append(".png").toString());
             loadingTicker.advance();
             if (AppRBall.flowState == 2) {
                 return false;
@@ -671,7 +671,7 @@ public class AppRBall extends MIDlet implements Runnable {
             }
             frameIdx--;
         }
-        gameCanvas.hintImageA = loadImage("/time.png");
+        gameCanvas.timeImage = loadImage("/time.png");
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;
@@ -684,7 +684,7 @@ public class AppRBall extends MIDlet implements Runnable {
         }
         MenuScreen.scrollArrows[0] = loadImage("/arr0.png");
         MenuScreen.scrollArrows[1] = loadImage("/arr1.png");
-        gameCanvas.hintImageB = loadImage("/ball.png");
+        gameCanvas.livesImage = loadImage("/ball.png");
         loadingTicker.advance();
         if (AppRBall.flowState == 2) {
             return false;

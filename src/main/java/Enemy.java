@@ -5,7 +5,7 @@ public class Enemy
 
   public Enemy()
           {
-    super(frames2, 6, enemyKinds, 6, weaponSpecs);
+    super(enemyImages, 6, enemyAnimations, 6, enemyTransitions);
     // random distance and angle from the world center
     short distance = (short) (MathTables.random.nextInt() % (MathTables.worldRadius / 256L - 6));
     if (distance < 0) {
@@ -68,8 +68,8 @@ public class Enemy
       // hit the ball
       explode();
       // deflect the ball by +/-20
-      short nextX = (short) ((((MathTables.random.nextInt() % 2 + 2) % 2) * 2 - 1) * 20);
-      ball.angle += nextX;
+      short deflection = (short) ((((MathTables.random.nextInt() % 2 + 2) % 2) * 2 - 1) * 20);
+      ball.angle += deflection;
       ball.launching = true;
       return true;
     }
@@ -126,7 +126,7 @@ public class Enemy
       }
     } else {
       // Ids 1 and 2 move along -X and +X, and ids 3 and 4 along -Y and +Y.
-      switch (enemyKinds[this.frameIndex].id) {
+      switch (enemyAnimations[this.frameIndex].id) {
         case 1:
           speedX = -512;
           break;
@@ -149,7 +149,7 @@ public class Enemy
     // starts and this step is not taken.
     if ((nextX * nextX + nextY * nextY) > (MathTables.worldRadius - 500) * (MathTables.worldRadius - 500)) {
       // Process direction reverse
-      switch (enemyKinds[this.frameIndex].id) {
+      switch (enemyAnimations[this.frameIndex].id) {
         case 1:
           super.start((byte) 2);
           break;
@@ -170,9 +170,9 @@ public class Enemy
       posY += speedY;
     }
   }
-  public static Image frames2[];
+  public static Image enemyImages[];
 
-  public static Transition[] weaponSpecs = {
+  public static Transition[] enemyTransitions = {
     new Transition(0, 1),
     new Transition(4, 1),
     new Transition(3, 1),
@@ -180,7 +180,7 @@ public class Enemy
     new Transition(6, 1),
     new Transition(8, 1)
   };
-  public static AnimFrame[] enemyKinds = {
+  public static AnimFrame[] enemyAnimations = {
     new AnimFrame(0, 0, 0, null, 0),
     new AnimFrame(4, 6, 6, MathTables.moveFrames, 6),
     new AnimFrame(1, 6, 6, MathTables.moveFrames, 3),

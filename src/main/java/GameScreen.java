@@ -19,11 +19,11 @@ public class GameScreen extends FullCanvas {
   /** Cached screen height. */
   public int screenHeight;
   
-  /** Hint image drawn while the state is 10. */
-  public Image hintImageA;
+  /** Image beside the time, drawn while the state is 10. */
+  public Image timeImage;
   
-  /** Hint image drawn while the state is 12. */
-  public Image hintImageB;
+  /** Image beside the lives, drawn while the state is 12. */
+  public Image livesImage;
   
   /** Current game state for rendering. */
   public int state;
@@ -159,9 +159,9 @@ public class GameScreen extends FullCanvas {
       //indicator hint
       g.drawImage(AppRBall.instance.poleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       if (state == 10)
-        g.drawImage(hintImageA, 136, 148, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(timeImage, 136, 148, Graphics.TOP | Graphics.LEFT);
       else if(state == 12)        
-          g.drawImage(hintImageB, 0, 147, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(livesImage, 0, 147, Graphics.TOP | Graphics.LEFT);
       // The sprite draws below narrow the clip, so each pass starts from a full-screen clip.
       g.setClip(xoff, yoff, screenWidth, screenHeight);
 

@@ -1,4 +1,5 @@
 import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.FullCanvas;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -227,12 +228,12 @@ public class AppRBall extends MIDlet implements Runnable {
     }
 
     /**
-     * pendingAction -7 is the idle value that waits and blink loops read as "no key pressed".
+     * pendingAction KEY_SOFTKEY2 is the idle value that waits and blink loops read as "no key pressed".
      */
     public final void resumeGame() {
         ball.lastTickTime = 0;
         paused = false;
-        gameCanvas.pendingAction = -7;
+        gameCanvas.pendingAction = FullCanvas.KEY_SOFTKEY2;
         gameCanvas.repaint();
     }
 
@@ -241,7 +242,7 @@ public class AppRBall extends MIDlet implements Runnable {
      */
     private final void cancelBall() {
         ballLost = true;
-        gameCanvas.pendingAction = -7;
+        gameCanvas.pendingAction = FullCanvas.KEY_SOFTKEY2;
     }
 
     public final void paintHud(Graphics g) {
@@ -262,17 +263,14 @@ public class AppRBall extends MIDlet implements Runnable {
         String timeText = new StringBuffer().append("").append(String.valueOf(secondsLeft / 60)).append(":").append(String.valueOf((secondsLeft % 60) / 10)).append(String.valueOf((secondsLeft % 60) % 10)).toString();
 
         g.setFont(Font.getFont(0, 0, 0));
-        // 4 | 16 is Graphics.LEFT | Graphics.TOP, so each coordinate is the text's top-left
-        // corner.
-        int rightAnchor = 4 | 16;
-        g.drawString(scoreText, 138, 5, rightAnchor);
+        g.drawString(scoreText, 138, 5, Graphics.LEFT | Graphics.TOP);
 
         // The round-end loops alternate states 10/11 and 12/13, so the time and lives texts blink.
         if (gameCanvas.state != 12) {
-            g.drawString(livesText, 14, 174, rightAnchor);
+            g.drawString(livesText, 14, 174, Graphics.LEFT | Graphics.TOP);
         }
         if (gameCanvas.state != 10) {
-            g.drawString(timeText, 150, 174, rightAnchor);
+            g.drawString(timeText, 150, 174, Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -375,9 +373,9 @@ public class AppRBall extends MIDlet implements Runnable {
     public final boolean waitForCanvas(int timeoutMs, int canvasState, boolean clearAfter) {
         long startTime = System.currentTimeMillis();
         gameCanvas.state = canvasState;
-        // The wait ends early on a key (pendingAction leaving -7), a dialog result, a flowState or
+        // The wait ends early on a key (pendingAction leaving KEY_SOFTKEY2), a dialog result, a flowState or
         // a pendingRequest. Otherwise it ends after timeoutMs, polling every 50 ms.
-        while (gameCanvas.pendingAction == -7 && dialogResult == 0 && AppRBall.flowState == 0 && pendingRequest == 0) {
+        while (gameCanvas.pendingAction == FullCanvas.KEY_SOFTKEY2 && dialogResult == 0 && AppRBall.flowState == 0 && pendingRequest == 0) {
             if (System.currentTimeMillis() - startTime > ((long) timeoutMs)) {
                 break;
             }
@@ -391,7 +389,7 @@ public class AppRBall extends MIDlet implements Runnable {
             }
         }
         // The key that ended the wait is consumed here so it cannot also end the next wait.
-        gameCanvas.pendingAction = -7;
+        gameCanvas.pendingAction = FullCanvas.KEY_SOFTKEY2;
         if (clearAfter) {
             gameCanvas.state = 0;
             gameCanvas.refresh();
@@ -1013,8 +1011,8 @@ public class AppRBall extends MIDlet implements Runnable {
                                 while (countdownStep < 6) {
                                     // A key pressed during the blinking is consumed here and cuts
                                     // the blinking short. It does not skip the summary.
-                                    if (gameCanvas.pendingAction != -7) {
-                                        gameCanvas.pendingAction = -7;
+                                    if (gameCanvas.pendingAction != FullCanvas.KEY_SOFTKEY2) {
+                                        gameCanvas.pendingAction = FullCanvas.KEY_SOFTKEY2;
                                         break;
                                     }
                                     // States 10 and 11 alternate six times. Each step lasts 500
@@ -1035,7 +1033,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                             Thread.sleep(countdownTime / 10);
                                         } catch (Exception e3) {
                                         }
-                                        if (gameCanvas.pendingAction != -7) {
+                                        if (gameCanvas.pendingAction != FullCanvas.KEY_SOFTKEY2) {
                                             break;
                                         }
                                     }
@@ -1061,7 +1059,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                         // pendingAction. The blink loop below then sees it at
                                         // once, clears it and stops, so one key skips both
                                         // animations.
-                                        while (sweepStep < 4 && gameCanvas.pendingAction == -7) {
+                                        while (sweepStep < 4 && gameCanvas.pendingAction == FullCanvas.KEY_SOFTKEY2) {
                                             gameCanvas.state = 12 + (sweepStep % 2);
                                             gameCanvas.refresh();
                                             eventResult = handleScreenEvents();
@@ -1077,7 +1075,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                                     Thread.sleep(countdownTime / 10);
                                                 } catch (Exception e4) {
                                                 }
-                                                if (gameCanvas.pendingAction != -7) {
+                                                if (gameCanvas.pendingAction != FullCanvas.KEY_SOFTKEY2) {
                                                     break;
                                                 }
                                             }
@@ -1091,8 +1089,8 @@ public class AppRBall extends MIDlet implements Runnable {
                                             }
                                             int blinkStep = 0;
                                             while (blinkStep < 4) {
-                                                if (gameCanvas.pendingAction != -7) {
-                                                    gameCanvas.pendingAction = -7;
+                                                if (gameCanvas.pendingAction != FullCanvas.KEY_SOFTKEY2) {
+                                                    gameCanvas.pendingAction = FullCanvas.KEY_SOFTKEY2;
                                                     break;
                                                 }
                                                 gameCanvas.state = 12 + (blinkStep % 2);
@@ -1110,7 +1108,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                                         Thread.sleep(countdownTime / 10);
                                                     } catch (Exception e5) {
                                                     }
-                                                    if (gameCanvas.pendingAction != -7) {
+                                                    if (gameCanvas.pendingAction != FullCanvas.KEY_SOFTKEY2) {
                                                         break;
                                                     }
                                                 }

@@ -31,8 +31,8 @@ public class CreditsCanvas
 
   // user input received
   public final void keyPressed(int key) {
-    // -6 ends the credits; updateScroll also sends it once the text has scrolled past.
-    if (key == -6) {
+    // KEY_SOFTKEY1 ends the credits; updateScroll also sends it once the text has scrolled past.
+    if (key == KEY_SOFTKEY1) {
       detachTicker();
       AppRBall.instance.creditsShowing = false;
     }
@@ -187,7 +187,7 @@ public class CreditsCanvas
     // Ends once every line has passed above the header, e.g. 55 lines of height 16 plus an
     // 81-pixel view ends past 961.
     if (scrollY > (creditLines.length * Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE).getHeight() + viewBottom - headerHeight)) {
-      keyPressed(-6);
+      keyPressed(KEY_SOFTKEY1);
     } else {
       repaint();
     }

@@ -350,11 +350,11 @@ public class MenuScreen extends FullCanvas {
     
     public final void keyPressed(int keyCode) {
     	int lastIdx = 0;
-    	// Key codes -6 and -7 are the left and right soft keys; an empty label disables its key.
-    	if (keyCode == -6 || keyCode == -7) {
-			if (keyCode == -6 && leftLabel.length() > 0) {
+    	// An empty label disables its soft key.
+    	if (keyCode == FullCanvas.KEY_SOFTKEY1 || keyCode == FullCanvas.KEY_SOFTKEY2) {
+			if (keyCode == FullCanvas.KEY_SOFTKEY1 && leftLabel.length() > 0) {
 				result = selectedIndex + 1;
-			} else if (keyCode == -7 && rightLabel.length() > 0) {
+			} else if (keyCode == FullCanvas.KEY_SOFTKEY2 && rightLabel.length() > 0) {
 				result = 0;
 			}
 		} else {

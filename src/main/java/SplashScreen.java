@@ -44,7 +44,7 @@ public class SplashScreen extends FullCanvas {
 	}
 	
 	public final void keyPressed(int keyCode) {
-		if (keyCode == -7) {
+		if (keyCode == KEY_SOFTKEY2) {
 			AppRBall.flowState = 2;
 		}
 	}

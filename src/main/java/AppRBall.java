@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -97,7 +96,6 @@ public class AppRBall extends MIDlet implements Runnable {
      */
     public final boolean runMainMenu() {
         int selection = 0;
-        display.getCurrent();
         while (true) {
             // A pending input set from the in-game menu is used once in place of showing the main
             // menu.
@@ -376,7 +374,7 @@ public class AppRBall extends MIDlet implements Runnable {
         // The wait ends early on a key (pendingAction leaving KEY_SOFTKEY2), a dialog result, a flowState or
         // a pendingRequest. Otherwise it ends after timeoutMs, polling every 50 ms.
         while (gameCanvas.pendingAction == FullCanvas.KEY_SOFTKEY2 && dialogResult == 0 && AppRBall.flowState == 0 && pendingRequest == 0) {
-            if (System.currentTimeMillis() - startTime > ((long) timeoutMs)) {
+            if (System.currentTimeMillis() - startTime > timeoutMs) {
                 break;
             }
             try {
@@ -427,7 +425,7 @@ public class AppRBall extends MIDlet implements Runnable {
         popup.wrappedLines[popup.wrappedLines.length - 1] = new StringBuffer().append(prefix).append(score).toString();
         // The real score gets the full bonus before the animation starts, so dismissing the popup
         // early loses nothing.
-        score += (long) bonus;
+        score += bonus;
         display.setCurrent(popup);
         // count the displayed score up towards the new total
         while (popup.result == 0) {
@@ -451,7 +449,7 @@ public class AppRBall extends MIDlet implements Runnable {
                         step = 1;
                     }
                     bonus -= step;
-                    popup.wrappedLines[popup.wrappedLines.length - 1] = new StringBuffer().append(prefix).append(score - ((long) bonus)).toString();
+                    popup.wrappedLines[popup.wrappedLines.length - 1] = new StringBuffer().append(prefix).append(score - bonus).toString();
                     popup.repaint();
                     popup.serviceRepaints();
                     Thread.sleep(100);
@@ -601,9 +599,6 @@ public class AppRBall extends MIDlet implements Runnable {
         }
         backLabel = messages.getLine(16);
         selectLabel = messages.getLine(17);
-        messages.getLine(19);
-        messages.getLine(20);
-        messages.getLine(21);
         exitLabel = messages.getLine(18);
         paddle = new Paddle();
         ball = new Ball();
@@ -760,7 +755,7 @@ public class AppRBall extends MIDlet implements Runnable {
 
         // introTenths counts tenths of a second, so 20 keeps the intro up for 2000 ms unless the
         // intro canvas requests firing.
-        long loadEnd = System.currentTimeMillis() + ((long) (introTenths * 100));
+        long loadEnd = System.currentTimeMillis() + introTenths * 100;
         while (System.currentTimeMillis() < loadEnd && !introCanvas.fireRequested) {
             try {
                 Thread.sleep(100);
@@ -781,7 +776,6 @@ public class AppRBall extends MIDlet implements Runnable {
         if (!needsNewGame && pendingRequest > 0) {
             pendingRequest = 0;
             int newGameStarted = 0;
-            display.getCurrent();
             int menuDone = 0;
             // The in-game menu always opens at its first entry.
             inGameMenu.selectedIndex = 0;
@@ -898,7 +892,7 @@ public class AppRBall extends MIDlet implements Runnable {
             // Pausing, or the game canvas being hidden during play, first waits for unpause. It
             // then sets pendingRequest to 2 so handleScreenEvents opens the in-game menu on the
             // next pass.
-            if (paused || !((Displayable) gameCanvas).isShown() && !needsNewGame) {
+            if (paused || !gameCanvas.isShown() && !needsNewGame) {
                 while (paused) {
                     try {
                         Thread.sleep(100);
@@ -1216,7 +1210,7 @@ public class AppRBall extends MIDlet implements Runnable {
                                         break;
                                 }
                                 lastHitCup = ball.hitCup;
-                                score += (long) basePoints;
+                                score += basePoints;
                                 ball.state = 1;
                                 // This only sets the flag, once per game. resetGame presets it
                                 // when there is no top score, so an empty table never triggers it.

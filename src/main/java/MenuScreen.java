@@ -349,7 +349,6 @@ public class MenuScreen extends FullCanvas {
     }
     
     public final void keyPressed(int keyCode) {
-    	int lastIdx = 0;
     	// An empty label disables its soft key.
     	if (keyCode == FullCanvas.KEY_SOFTKEY1 || keyCode == FullCanvas.KEY_SOFTKEY2) {
 			if (keyCode == FullCanvas.KEY_SOFTKEY1 && leftLabel.length() > 0) {
@@ -358,7 +357,6 @@ public class MenuScreen extends FullCanvas {
 				result = 0;
 			}
 		} else {
-			lastIdx = selectedIndex;
 	        int action = toGameAction(keyCode);
 	        if (action == Canvas.UP) {
 	            // In readOnly mode UP only scrolls, and selectedIndex moves with scrollOffset.

@@ -23,7 +23,7 @@ public class SplashCanvas extends FullCanvas {
   }
 
   public final void paint(Graphics gfx) {
-    gfx.drawImage(backImage, 0, 0, gfx.TOP | gfx.LEFT);
+    gfx.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
   public boolean fireRequested = false;

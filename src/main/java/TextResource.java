@@ -1,4 +1,3 @@
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,7 +22,6 @@ public class TextResource {
     if (reader == null) {
       throw new IOException();
     }
-    DataInputStream dataReader = new DataInputStream(reader);
     // read entire file
     byte[] buffer = new byte[8000];
     // Reads up to the end, doubling the buffer whenever it fills.

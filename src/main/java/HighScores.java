@@ -72,16 +72,16 @@ public class HighScores {
     scores[7] = 50;
   }
 
-  public final void setName(String nation) {
+  public final void setName(String name) {
     // Blank input keeps the current name. Length is not limited here, only when saved.
-    if (nation.replace('\n', ' ').trim().length() != 0) {
-      displayName = pendingName = nation.replace('\n', ' ').trim();
+    if (name.replace('\n', ' ').trim().length() != 0) {
+      displayName = pendingName = name.replace('\n', ' ').trim();
     }
   }
 
   /**
-   * Returns null for blank input. Trimming again after the cut can shorten the result, e.g. "Anna
-   * Lee" becomes "Anna".
+   * Returns null for blank input. Trimming again after the cut can shorten the result, e.g. "Annie
+   * Lee" becomes "Annie".
    */
   public final String sanitizeName(String entry) {
     entry = entry.replace('\n', ' ').trim();

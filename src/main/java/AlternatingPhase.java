@@ -45,7 +45,7 @@ public class AlternatingPhase extends TimerPhase {
 		super.stop();
 	}
 	
-	public final void start() {
+	public final void endRun() {
 	  	if ( elapsed == period ){
         	if (alternate) {
     			// The paddle takes the child's angle before the child is cleared.
@@ -58,23 +58,23 @@ public class AlternatingPhase extends TimerPhase {
 		
 		AppRBall.instance.paddle.clearChild();
 		// This is true only for positive odd values, since a negative odd gives -1, so about one
-		// start in four alternates.
+		// run in four alternates.
 		alternate = MathTables.random.nextInt() % 2 == 1;
 		
 		AppRBall.instance.paddle.setFrame(0);
 		
-    	super.start();
+    	super.endRun();
 	}
 
-	public final void reset() {
+	public final void beginRun() {
 		if (alternate) {
-			// Reset creates the sliding child only in alternating mode.
+			// beginRun creates the sliding child only in alternating mode.
 			AppRBall.instance.paddle.spawnChild();
 			lastStep = 0;
 		} else {
 			lastStep = 0;
 		}
-    	super.reset();
+    	super.beginRun();
 	}
 	
   public AlternatingPhase(long period, long interval) {

@@ -19,24 +19,24 @@ public class BallCollectPhase extends TimerPhase {
 		freeSlots = 0;
 	}
 	
-	public final void start() {
+	public final void endRun() {
 		// Slots left uncollected carry over: with 3 removed, freeSlots grows by 1.
 		freeSlots +=  4 - removed;
 		enemies.unlinkAll();
-		super.start();
+		super.endRun();
 	}
 	
-	public final void reset() {
-	 // Every reset adds four new enemies to the pool.
+	public final void beginRun() {
+	 // Every run begins by adding four new enemies to the pool.
 	 for( int i = 0; i < 4; i++ ) {
       enemies.add(new Enemy());
     }
-    super.reset();
+    super.beginRun();
 	}
 
 	public final void stop() {
 		super.stop();
-		// stop clears all counters, so the removed count from start must be read before stopping.
+		// stop clears all counters, so the removed count from endRun must be read before stopping.
 		resetCounters();
 		enemies.unlinkAll();
 	}

@@ -4,15 +4,15 @@
 public class RandomTimerPhase extends TimerPhase {
 
 	
-	public final void reset() {
-		// With a child present it restarts instead of resetting, and the flash stays off.
+	public final void beginRun() {
+		// With a child present it ends at once instead of beginning a run, and the flash stays off.
 		if (AppRBall.instance.paddle.hasChild){
 			stop();
-			start();
+			endRun();
 		} 
 		else {
 			AppRBall.instance.paddle.showFlash = true;
-			super.reset();
+			super.beginRun();
 		}
 		
 	}
@@ -22,7 +22,7 @@ public class RandomTimerPhase extends TimerPhase {
 		super.stop();
 	}
   
-  public final void start() {
+  public final void endRun() {
         // elapsed equal to period means the previous run finished, which scores 300.
         if ( elapsed == period )
           AppRBall.instance.score+=300;
@@ -33,7 +33,7 @@ public class RandomTimerPhase extends TimerPhase {
   		if (interval < MathTables.minInterval)
   			interval += (long) MathTables.minInterval;
       AppRBall.instance.paddle.showFlash = false;
-          super.start();
+          super.endRun();
   }
   
   public final void tick() {

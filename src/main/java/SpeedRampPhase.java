@@ -17,14 +17,14 @@ public class SpeedRampPhase extends TimerPhase {
 		super.stop();
   }
   
-  public final void start() {
+  public final void endRun() {
   	if ( elapsed == period )
       AppRBall.instance.score+=300;
-    super.start(); 
+    super.endRun(); 
   }
 
-  public final void reset() {
-		super.reset();
+  public final void beginRun() {
+		super.beginRun();
   }
 
   public SpeedRampPhase(long period, long interval) {

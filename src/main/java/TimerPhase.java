@@ -24,22 +24,22 @@ public class TimerPhase {
 	}
 
 	// Begins a run
-	public void reset() {
+	public void beginRun() {
 		running = true;
 		elapsed = 0;
 	}
 
 	/**
 	 * Ends a run and begins the wait. Subclasses read elapsed == period before calling this, to
-	 * tell a finished run from a start with none.
+	 * tell a finished run from a call with none behind it.
 	 */
-	public void start() {
+	public void endRun() {
 		running = false;
 		elapsed = 0;
 		waited = 0;
 	}
 
-	// Abandons the phase, so a later start scores nothing
+	// Abandons the phase, so a later endRun scores nothing
 	public void stop() {
 		running = false;
 		elapsed = 0;
@@ -50,12 +50,12 @@ public class TimerPhase {
 		if (running) {
 			elapsed++;
 			if (elapsed == period) {
-				start();
+				endRun();
 			}
 		} else {
 			waited++;
 			if (waited >= interval) {
-				reset();
+				beginRun();
 			}
 		}
 	}

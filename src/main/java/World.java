@@ -32,7 +32,7 @@ public class World {
 	// Begins a run of every phase
 	public static final void reset() {
 		for (int i = 0; i < phases.size(); i++) {
-			((TimerPhase) phases.elementAt(i)).reset();
+			((TimerPhase) phases.elementAt(i)).beginRun();
 		}
 	}
 

@@ -754,9 +754,9 @@ public class AppRBall extends MIDlet implements Runnable {
         loadingTicker = null;
 
         // introTenths counts tenths of a second, so 20 keeps the intro up for 2000 ms unless the
-        // intro canvas requests firing.
+        // intro canvas requests a skip.
         long loadEnd = System.currentTimeMillis() + introTenths * 100;
-        while (System.currentTimeMillis() < loadEnd && !introCanvas.fireRequested) {
+        while (System.currentTimeMillis() < loadEnd && !introCanvas.skipRequested) {
             try {
                 Thread.sleep(100);
                 introCanvas.repaint();

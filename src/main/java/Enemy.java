@@ -51,7 +51,7 @@ public class Enemy
   public final boolean checkCollision(Ball ball) {
     // The hit test is a square, not a circle: both axis gaps must be under 8 after dividing by
     // 256, i.e. under 2048.
-    long x = posX + offsetX * 128L, y = posY + offsetY * 128L;
+    long x = posX + width * 128L, y = posY + height * 128L;
     long distX, distY;
 
     if (x > ball.cx) {

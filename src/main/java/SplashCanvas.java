@@ -26,12 +26,12 @@ public class SplashCanvas extends FullCanvas {
     gfx.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
-  public boolean fireRequested = false;
+  public boolean skipRequested = false;
 
   /**
    * Any key sets the flag; nothing in this class clears it.
    */
   public final void keyPressed(int keyCode) {
-    fireRequested = true;
+    skipRequested = true;
   }
 }

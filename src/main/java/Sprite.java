@@ -15,13 +15,13 @@ public class Sprite extends Node {
 	public long posX;
 	public long posY;
 	// Width and height of a frame in pixels
-	public int offsetX;
-	public int offsetY;
+	public int width;
+	public int height;
 
 	public Sprite(Image[] images) {
 		this.images = images;
-		offsetX = images[0].getWidth();
-		offsetY = images[0].getHeight();
+		width = images[0].getWidth();
+		height = images[0].getHeight();
 		next = head;
 		head = this;
 	}

@@ -19,8 +19,8 @@ public class PhasesTest {
         // They start at random places in the ring, not all on the ball.
         assertTrue(spread > 16 * 256 && spread < 2 * MathTables.worldRadius);
         Enemy enemy = app.enemyPhase.enemies.get(0);
-        enemy.posX = app.ball.cx - enemy.offsetX * 128;
-        enemy.posY = app.ball.cy - enemy.offsetY * 128;
+        enemy.posX = app.ball.cx - enemy.width * 128;
+        enemy.posY = app.ball.cy - enemy.height * 128;
         long score = app.score;
         for (int frame = 0; frame < 40 && listed(enemy); frame++) {
             app.advanceFrame();

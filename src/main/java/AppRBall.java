@@ -248,7 +248,7 @@ public class AppRBall extends MIDlet implements Runnable {
         g.setColor(183, 234, 241);
         // Scores above 999999 are shown in thousands. For example, 1234567 shows as "1234K".
         if (score > 999999) {
-            scoreText = new StringBuffer().append(String.valueOf(score / 1000)).append("K").toString();
+            scoreText = new StringBuffer().append(score / 1000).append("K").toString();
         } else {
             scoreText = String.valueOf(score);
         }
@@ -258,7 +258,7 @@ public class AppRBall extends MIDlet implements Runnable {
         int secondsLeft = (2400 - frameCount + roundStartFrame) / 40;
         // Seconds are split into tens and units to zero-pad. For example, 65 seconds shows as
         // "1:05".
-        String timeText = new StringBuffer().append("").append(String.valueOf(secondsLeft / 60)).append(":").append(String.valueOf((secondsLeft % 60) / 10)).append(String.valueOf((secondsLeft % 60) % 10)).toString();
+        String timeText = new StringBuffer().append(secondsLeft / 60).append(":").append((secondsLeft % 60) / 10).append((secondsLeft % 60) % 10).toString();
 
         g.setFont(Font.getFont(0, 0, 0));
         g.drawString(scoreText, 138, 5, Graphics.LEFT | Graphics.TOP);
@@ -418,7 +418,7 @@ public class AppRBall extends MIDlet implements Runnable {
         if (enemyPhase.collected > 0 && enemyPhase.freeSlots == 0) {
             bonus += 1000;
         }
-        popup.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(messages.getLine(23)).append(" ").append(round + 1).append(" ").append(messages.getLine(24)).toString()).append(messages.getLine(25)).append(" ").append((round + 10) * 100).append("\n").toString()).append(messages.getLine(26)).append(" ").append(100 * enemyPhase.collected).append("\n").toString()).append((enemyPhase.collected <= 0 || enemyPhase.freeSlots != 0) ? "" : new StringBuffer().append(messages.getLine(27)).append(" ").append(1000).append("\n").toString()).append(messages.getLine(28)).append(" ").append(bonus).append("\n").toString()).append(messages.getLine(29)).append(" ").toString());
+        popup.setText(new StringBuffer().append(messages.getLine(23)).append(" ").append(round + 1).append(" ").append(messages.getLine(24)).append(messages.getLine(25)).append(" ").append((round + 10) * 100).append("\n").append(messages.getLine(26)).append(" ").append(100 * enemyPhase.collected).append("\n").append((enemyPhase.collected <= 0 || enemyPhase.freeSlots != 0) ? "" : new StringBuffer().append(messages.getLine(27)).append(" ").append(1000).append("\n").toString()).append(messages.getLine(28)).append(" ").append(bonus).append("\n").append(messages.getLine(29)).append(" ").toString());
         // The text ends with the score label, so the last wrapped line is the one the count-up
         // below rewrites. Its text before the number is kept as the prefix.
         String prefix = popup.wrappedLines[popup.wrappedLines.length - 1];

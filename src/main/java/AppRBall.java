@@ -107,8 +107,8 @@ public class AppRBall extends MIDlet implements Runnable {
             if (AppRBall.flowState <= 0) {
                 return false;
             }
-            // Choice 1 opens the difficulty picker. A result of 0 goes back to the main menu, and -1
-            // quits.
+            // Choice 1 opens the difficulty picker. A result of 0 goes back to the main menu, and
+            // -1 quits.
             if (AppRBall.flowState == 1) {
                 AppRBall.flowState = difficultyMenu.showAndWait(display, true);
                 if (AppRBall.flowState == -1) {
@@ -226,7 +226,8 @@ public class AppRBall extends MIDlet implements Runnable {
     }
 
     /**
-     * pendingAction KEY_SOFTKEY2 is the idle value that waits and blink loops read as "no key pressed".
+     * pendingAction KEY_SOFTKEY2 is the idle value that waits and blink loops read as "no key
+     * pressed".
      */
     public final void resumeGame() {
         ball.lastTickTime = 0;
@@ -371,8 +372,8 @@ public class AppRBall extends MIDlet implements Runnable {
     public final boolean waitForCanvas(int timeoutMs, int canvasState, boolean clearAfter) {
         long startTime = System.currentTimeMillis();
         gameCanvas.state = canvasState;
-        // The wait ends early on a key (pendingAction leaving KEY_SOFTKEY2), a dialog result, a flowState or
-        // a pendingRequest. Otherwise it ends after timeoutMs, polling every 50 ms.
+        // The wait ends early on a key (pendingAction leaving KEY_SOFTKEY2), a dialog result, a
+        // flowState or a pendingRequest. Otherwise it ends after timeoutMs, polling every 50 ms.
         while (gameCanvas.pendingAction == FullCanvas.KEY_SOFTKEY2 && dialogResult == 0 && AppRBall.flowState == 0 && pendingRequest == 0) {
             if (System.currentTimeMillis() - startTime > timeoutMs) {
                 break;
